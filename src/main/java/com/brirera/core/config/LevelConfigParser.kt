@@ -1,0 +1,14 @@
+package com.brirera.core.config
+
+import com.brirera.core.model.level.RoleLevel
+
+class LevelConfigParser : ConfigParser<RoleLevel> {
+    override fun parse(line: String): RoleLevel {
+        val columns = line.split("\t")
+        val level = columns[0].trim().toInt()
+        // Exp and gold are read as Long, so they may go beyond the Int range.
+        val exp = columns[1].trim().toLong()
+        val gold = columns[2].trim().toLong()
+        return RoleLevel(level, exp, gold)
+    }
+}

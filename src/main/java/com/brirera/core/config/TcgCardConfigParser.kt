@@ -1,0 +1,22 @@
+package com.brirera.core.config
+
+import com.brirera.core.model.tcg.TcgCard
+
+/**
+ * Reads 5 tab-separated columns. cost must be an integer, and name and desc are only trimmed.
+ */
+class TcgCardConfigParser : ConfigParser<TcgCard> {
+    override fun parse(line: String): TcgCard {
+        val parts = line.split("\t")
+        
+        val id = parts[0].trim().toInt()
+        val type = parts[1].trim().toInt()
+        val name = parts[2].trim()
+        val desc = parts[3].trim()
+        val cost = parts[4].trim().toInt()
+
+        return TcgCard(
+            id, type, name, desc, cost
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.brirera.core.config
+
+import com.brirera.core.model.unlock.Unlock
+
+class UnlockConfigParser : ConfigParser<Unlock> {
+    override fun parse(line: String): Unlock {
+        val parts = line.split("\t")
+        
+        val id = parts[0].trim().toInt()
+        val name = parts[1].trim()
+        val type = parts[2].trim().toInt()
+        val tier = parts[3].trim().toInt()
+        // Condition cells hold comma-separated integers such as "3,5". An empty cell or "3, 5"
+        // throws NumberFormatException.
+        val cond1 = parts[4].trim().split(",").map { it.toInt() }
+        val cond2 = parts[5].trim().split(",").map { it.toInt() }
+        val icon = parts[6].trim()
+
+        return Unlock(
+            id, name, type, tier, cond1, cond2, icon
+        )
+    }
+}

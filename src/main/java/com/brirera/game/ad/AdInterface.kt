@@ -1,0 +1,5 @@
+package com.brirera.game.ad
+
+interface AdInterface {
+  fun playAd(callback: suspend () -> Unit)
+}

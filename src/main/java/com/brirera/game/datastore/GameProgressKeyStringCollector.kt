@@ -1,0 +1,17 @@
+package com.brirera.game.datastore
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class GameProgressKeyStringCollector(
+    private val collector: FlowCollector<String>,
+    private val key: String,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key emits an empty string rather than null; the string collectors here treat
+        // empty as unset.
+        collector.emit(value[PreferencesKeys.stringKey(key)] ?: "")
+    }
+}

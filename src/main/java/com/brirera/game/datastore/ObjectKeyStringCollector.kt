@@ -1,0 +1,16 @@
+package com.brirera.game.datastore
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ObjectKeyStringCollector(
+    private val collector: FlowCollector<String>,
+    private val key: String,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key emits an empty string rather than null, so collectors never see null.
+        collector.emit(value[PreferencesKeys.stringKey(key)] ?: "")
+    }
+}

@@ -1,0 +1,17 @@
+package com.brirera.game.datastore
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.longKey
+
+/**
+ * Stores value under a long key, replacing any earlier value.
+ */
+internal class SetLongValueAction(
+    private val key: String,
+    private val value: Long
+) : suspend (MutablePreferences) -> Unit {
+
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[longKey(key)] = value
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirera.game.repository
+
+import com.brirera.game.config.ConfigManager
+
+suspend fun loadConfig() {
+    // Suspends until ConfigManager finishes loading configs with the shared gameCore.
+    ConfigManager.loadConfigs(Repository.gameCore)
+}

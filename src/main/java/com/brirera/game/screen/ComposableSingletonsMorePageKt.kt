@@ -1,0 +1,16 @@
+package com.brirera.game.screen
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsMorePageKt {
+  internal var lambda1: @Composable BoxScope.() -> Unit = ComposableSingletonsMorePageKt1
+
+  /**
+   * Renders moreItems at the grid index, so the grid's item count must stay within moreItems.
+   */
+  internal var lambda2: @Composable LazyGridItemScope.(index : Int) -> Unit = @Composable { index : Int ->
+    OneItem(moreItems[index])
+  }
+}

@@ -1,0 +1,27 @@
+package com.brirera.game.screen.common
+
+import androidx.compose.ui.unit.Dp
+import com.brirera.game.ui.theme.imageLarge
+import com.brirera.game.ui.theme.imageLargeFrame
+import com.brirera.game.ui.theme.imageLargePlus
+import com.brirera.game.ui.theme.imageLargePlusFrame
+import com.brirera.game.ui.theme.imageMedium
+import com.brirera.game.ui.theme.imageMediumFrame
+import com.brirera.game.ui.theme.imageSmall
+import com.brirera.game.ui.theme.imageSmallLite
+import com.brirera.game.ui.theme.imageSmallPlus
+import com.brirera.game.ui.theme.imageSmallPlusFrame
+
+/**
+ * Each size pairs an outer frame dimension with the item image size drawn inside it.
+ */
+enum class ItemSize(val frameSize: Dp, val itemSize: Dp) {
+    /**
+     * Tiny has no separate frame constant and uses imageSmall as its frame.
+     */
+    Tiny(imageSmall, imageSmallLite),
+    Small(imageSmallPlusFrame, imageSmallPlus),
+    Medium(imageMediumFrame, imageMedium),
+    Large(imageLargeFrame, imageLarge),
+    LargePlus(imageLargePlusFrame, imageLargePlus),
+}

@@ -1,0 +1,34 @@
+package com.brirera.game.screen.common
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+
+import com.brirera.game.ui.theme.paddingMedium
+import com.brirera.game.ui.theme.paddingSmall
+import com.brirera.game.ui.theme.paddingTiny
+import com.brirera.game.ui.theme.w30
+
+@Composable
+fun Line2(modifier: Modifier = Modifier, havePadding: Boolean = true) {
+    // Vertical padding stays zero unless havePadding is true.
+    var vl = 0.dp
+    if (havePadding) vl = paddingMedium
+    // Padding comes after the fixed height, so it insets the drawn rounded bar inside the
+    // paddingTiny-tall slot instead of adding space around it.
+    Spacer(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(paddingTiny)
+            .padding(horizontal = paddingSmall, vertical = vl)
+            .clip(RoundedCornerShape(paddingTiny / 2))
+            .background(w30)
+    )
+}

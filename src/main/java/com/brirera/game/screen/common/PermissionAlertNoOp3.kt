@@ -1,0 +1,6 @@
+package com.brirera.game.screen.common
+
+/**
+ * Empty callback for a permission alert action that needs no work.
+ */
+val PermissionAlertNoOp3 = {}

@@ -1,0 +1,13 @@
+package com.brirera.game.screen.effect
+
+import androidx.compose.runtime.Composable
+import com.brirera.game.screen.SingleCard
+
+/**
+ * Emits nothing when cardEffects is null; the card always shows unselected.
+ */
+val EffectsCardContent: @Composable () -> Unit = {
+    Effects.cardEffects.value?.let {
+        SingleCard(selected = false, supplier = CardSupplier(it))
+    }
+}

@@ -1,0 +1,12 @@
+package com.brirera.game.screen.player
+
+import com.brirera.game.logic.speed.GameSpeedManager
+import com.brirera.game.util.toast
+
+private val drawCardAction = {
+    if (GameSpeedManager.isStop()) {
+        toast("游戏已暂停")
+    } else {
+        drawCardInUI()
+    }
+}
