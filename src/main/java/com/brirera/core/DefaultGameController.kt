@@ -30,7 +30,7 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
     private suspend fun notifyGameOver() {
         if (!workOffice.notified()) {
             workOffice.setNotify(true)
-            GameCore.getInstance().onGameOver()
+            GameCore.instance.onGameOver()
         }
     }
 
@@ -44,7 +44,7 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
             while (true) {
                 // While speed is stopped, no turn runs and the loop polls every 200 ms. If the
                 // game ends while stopped, the check below still ends the loop.
-                if (!workOffice.isGameOver && GameCore.getInstance().gameSpeed().isStop) {
+                if (!workOffice.isGameOver && GameCore.instance.gameSpeed().isStop) {
                     // 游戏速度为0，不循环
                     delay(200L) // 让出执行空间
                     continue
@@ -57,7 +57,7 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
                 if (!workOffice.isGameOver) {
                     // Each turn waits the current speed's animation duration first, so a faster
                     // speed gives shorter gaps between turns.
-                    delay(GameCore.getInstance().gameSpeed().animDuration())
+                    delay(GameCore.instance.gameSpeed().animDuration())
 
                     // 每回合开始阶段
                     workOffice.nextTurn()
@@ -98,9 +98,9 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
                 )
             }
             // Drawing is enabled once reputation reaches the drawCardReputation threshold.
-            GameCore.getInstance().onDrawCardEnabled(workOffice.player.currentProperty.reputation >= GameCore.getInstance().drawCardReputation)
+            GameCore.instance.onDrawCardEnabled(workOffice.player.currentProperty.reputation >= GameCore.instance.drawCardReputation)
 
-            GameCore.getInstance().onUIUpdate()
+            GameCore.instance.onUIUpdate()
 
             // 处理不同 buff 持续回合
             workOffice.updateAllBuffTurn()
@@ -115,12 +115,11 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
         }
 
         // 奖励环节
-        if (!GameCore.getInstance().debugConfig.noSalary) {
+        if (!GameCore.instance.debugConfig.noSalary) {
             // 主角能力每回合结算流程
             workOffice.player.currentProperty = workOffice.player.currentProperty.increaseOneUnitMoney(false)
 
-            addHealInfo(
-                GameCore.getInstance(),
+            GameCore.instance.addHealInfo(
                 workOffice.player.name + "\u8be5\u5b63\u5ea6\u83b7\u5f97\u5de5\u8d44\u6536\u5165" + workOffice.player.currentProperty.moneySpeed,
             )
 
@@ -135,14 +134,13 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
                 youMoneySpeed
             )
 
-            addHealInfo(
-                GameCore.getInstance(),
+            GameCore.instance.addHealInfo(
                 workOffice.company.name + "\u8be5\u5b63\u5ea6\u7ecf\u8425\u51c0\u5229\u6da6" + (workOffice.company.currentProperty.moneySpeed - youMoneySpeed.money)
             )
         }
 
         // Only auto pranks run each turn, and they are never forced.
-        val pranks = GameCore.getInstance().getPranks()
+        val pranks = GameCore.instance.getPranks()
         for (prank in pranks) {
             if (prank.isAuto) {
                 (workOffice.player as SkillMaster).doOneSkill(
@@ -163,17 +161,17 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
             }
             // A card cast clears the first-draw flag and is counted and recorded before the skill
             // runs.
-            if (isCard(skill)) {
+            if (skill.isCard()) {
                 firstDrawCard = false
                 workOffice.increaseDrawCardCount()
                 workOffice.saveCastSkills(workOffice.player as RoleIdentifier, skill)
             }
 
             (workOffice.player as SkillMaster).doOneSkill(workOffice, skill, workOffice.player, force)
-            GameCore.getInstance().onUIUpdate()
+            GameCore.instance.onUIUpdate()
 
             // castSkill returns only after this pause, so card and rule effects stay on screen.
-            if (isCard(skill) || isRuleSkill(skill)) {
+            if (skill.isCard() || skill.isRuleSkill()) {
                 delay(cardRuleEffectPauseTime)
             }
         }

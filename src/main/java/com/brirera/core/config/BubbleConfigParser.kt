@@ -10,9 +10,9 @@ class BubbleConfigParser : ConfigParser<Bubble> {
         val parts = line.split("\t")
         return Bubble(
             id = parts[0].trim().toInt(),            // 气泡ID
-            text = parts[1].trim(),                  // 气泡内容
-            conditionType = parts[2].trim().toInt(), // 条件Type
-            conditionValue = parts[3].trim().toInt() // 条件数值
+            desc = parts[1].trim(),                  // 气泡内容
+            skillId = parts[2].trim().toInt(),       // 技能ID
+            talker = parts[3].trim().toInt()         // 说话者
         )
     }
 }

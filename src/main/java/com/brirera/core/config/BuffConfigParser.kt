@@ -11,9 +11,9 @@ class BuffConfigParser : ConfigParser<Buff> {
         return Buff(
             id = parts[0].trim().toInt(),                  // Id
             name = parts[1].trim(),                        // 名称
-            des = parts[2].trim(),                         // 描述
-            type = parts[3].trim().toInt(),                // Type
-            value = parts[4].trim().toInt()                // 数值
+            desc = parts[2].trim(),                        // 描述
+            buffType = parts[3].trim().toInt(),            // Type
+            effectTypeId = parts[4].trim().toInt()         // 效果类型
         )
     }
 }

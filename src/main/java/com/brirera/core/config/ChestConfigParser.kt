@@ -14,14 +14,14 @@ class ChestConfigParser : ConfigParser<Chest> {
         return Chest(
             id = parts[0].trim().toInt(),
             name = parts[1].trim(),
-            skillMainIdLevels = parts[2].trim().split(",").map { it.toInt() },
-            dropCardIds = parts[3].trim().split(",").map { it.toInt() },
-            rewardKindTitle = parts[4].trim(),
-            rewardKindNumber = parts[5].trim().toInt(),
-            assistMainIdLevels = parts[6].trim().split(",").map { it.toInt() },
-            randomMainIdLevels = parts[7].trim().split(",").map { it.toInt() },
-            normalMainIdLevels = parts[8].trim().split(",").map { it.toInt() },
-            secondaryId = parts[9].trim()
+            type = parts[2].trim().split(",").map { it.toInt() },
+            levelLimit = parts[3].trim().split(",").map { it.toInt() },
+            pic = parts[4].trim(),
+            cost = parts[5].trim().toInt(),
+            talentNum = parts[6].trim().split(",").map { it.toInt() },
+            rmbNum = parts[7].trim().split(",").map { it.toInt() },
+            expNum = parts[8].trim().split(",").map { it.toInt() },
+            time10Pic = parts[9].trim()
         )
     }
 }

@@ -10,7 +10,7 @@ class CommonConfigParser : ConfigParser<Common> {
         return Common(
             id = parts[0].trim().toInt(),      // Id
             name = parts[1].trim(),            // 名称
-            des = parts[2].trim(),             // 描述
+            num = parts[2].trim(),             // 数值
             isValid = parts[3].trim().toInt()  // 是否生效
         )
     }

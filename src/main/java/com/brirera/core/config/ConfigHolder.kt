@@ -18,57 +18,57 @@ import com.brirera.core.model.unlock.Unlock
 
 /**
  * Read access to the parsed config tables. Pools come back as read-only List, so callers cannot
- * add through them. Single-entry lookups are nullable, so an unknown id or an unknown main id and
- * level pair must be handled.
+ * add through them. Single-entry lookups throw when no entry has the id or the main id and level
+ * pair.
  */
 interface ConfigHolder {
-    fun getStudyPool(): List<Study>
+    val studyPool: List<Study>
 
-    fun getSubjectPool(): List<Subject>
+    val subjectPool: List<Subject>
 
-    fun getSkillPool(): List<Skill>
+    val skillPool: List<Skill>
 
-    fun getTalentPool(): List<Talent>
+    val talentPool: List<Talent>
 
-    fun getTalentSkillPool(): List<Skill>
+    val talentSkillPool: List<Skill>
 
-    fun getRoleLevelPool(): List<RoleLevel>
+    val roleLevelPool: List<RoleLevel>
 
     fun getBuffPool(): List<Buff>
 
-    fun getCardPool(): List<Card>
+    val cardPool: List<Card>
 
-    fun getChestPool(): List<Chest>
+    val chestPool: List<Chest>
 
-    fun getTcgCardPool(): List<TcgCard>
+    val tcgCardPool: List<TcgCard>
 
-    fun getTcgCardTypePool(): List<TcgCardType>
+    val tcgCardTypePool: List<TcgCardType>
 
-    fun getBubblePool(): List<Bubble>
+    val bubblePool: List<Bubble>
 
     fun getUnlockPool(): List<Unlock>
 
-    fun getDungeonPool(): List<Dungeon>
+    val dungeonPool: List<Dungeon>
 
     fun getGameTaskPool(): List<GameTask>
 
-    fun getIdlePool(): List<Idle>
+    val idlePool: List<Idle>
 
-    fun getTcgCardById(cardId: Int): TcgCard?
+    fun getTcgCardById(cardId: Int): TcgCard
 
-    fun getBuffById(buffId: Int): Buff?
+    fun getBuffById(buffId: Int): Buff
 
-    fun getCardById(cardId: Int): Card?
+    fun getCardById(cardId: Int): Card
 
-    fun getCardByMainIdAndLevel(mainId: Int, level: Int): Card?
+    fun getCardByMainIdAndLevel(mainId: Int, level: Int): Card
 
-    fun getTalentSkillById(talentSkillId: Int): Skill?
+    fun getTalentSkillById(talentSkillId: Int): Skill
 
-    fun getTalentBySkillMainIdAndLevel(mainId: Int, level: Int): Talent?
+    fun getTalentBySkillMainIdAndLevel(mainId: Int, level: Int): Talent
 
-    fun getSkillById(skillId: Int): Skill?
+    fun getSkillById(skillId: Int): Skill
 
-    fun getSubjectByMainIdAndLevel(mainId: Int, level: Int): Subject?
+    fun getSubjectByMainIdAndLevel(mainId: Int, level: Int): Subject
 
     fun getTcgAward(index: Int): Int
 
@@ -76,41 +76,41 @@ interface ConfigHolder {
      * Scalar tunables are plain Int, so any unit or scale, such as hours for the refresh gap,
      * lives only in the getter name.
      */
-    fun getNormalCardChangeCount(): Int
+    val normalCardChangeCount: Int
 
-    fun getRareCardChangeCount(): Int
+    val rareCardChangeCount: Int
 
     fun get10ChestLevel(): Int
 
     fun get10ChestRate(): Int
 
-    fun getDrawCardReputation(): Int
+    val drawCardReputation: Int
 
-    fun getInitPlayerMoneySpeed(): Int
+    val initPlayerMoneySpeed: Int
 
-    fun getDoubleGuajiTime(): Int
+    val doubleGuajiTime: Int
 
-    fun getLimitedChestRefreshGapInHour(): Int
+    val limitedChestRefreshGapInHour: Int
 
-    fun getReputationEverySecond(): Int
+    val reputationEverySecond: Int
 
-    fun getPriorityCardList(): MutableList<Int>
+    val priorityCardList: List<Int>
 
     fun getNormalPassAwardCount(): Int
 
-    fun getNormalCardPassAwardCount(): Int
+    val normalCardPassAwardCount: Int
 
     fun getDifficultPassAwardCount(): Int
 
-    fun getDifficultCardPassAwardCount(): Int
+    val difficultCardPassAwardCount: Int
 
     /**
      * setGameConfig takes an untyped List<Any>, so nothing at compile time ties a key to its
      * element type.
      */
-    fun getUnlockById(id: Int): Unlock?
+    fun getUnlockById(id: Int): Unlock
 
-    fun getDungeonByLevel(level: Int): Dungeon?
+    fun getDungeonByLevel(level: Int): Dungeon
 
     fun setGameConfig(key: String, pool: List<Any>)
 }

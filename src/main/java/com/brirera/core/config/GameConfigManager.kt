@@ -50,33 +50,33 @@ class GameConfigManager : ConfigHolder {
 
     override fun getDungeonByLevel(level: Int): Dungeon {
         // The level is matched against the dungeon's id.
-        return getDungeonPool().firstOrNull { it.id == level }
+        return dungeonPool.firstOrNull { it.id == level }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Dungeon::class.java} ${listOf(level)}")
     }
 
     // common.txt 中的通用数值按行号读取
-    override fun getLimitedChestRefreshGapInHour(): Int {
+    override val limitedChestRefreshGapInHour: Int get() {
         // Each getter reads a fixed row of common.txt. If the file has fewer rows, this throws
         // IndexOutOfBoundsException. If num is not an integer, it throws NumberFormatException.
         return getPoolByKey<Common>("common.txt")[0].num.toInt()
     }
 
     // 抽一张卡的声望值
-    override fun getDrawCardReputation(): Int {
+    override val drawCardReputation: Int get() {
         return getPoolByKey<Common>("common.txt")[1].num.toInt()
     }
 
     // 每秒声望值
-    override fun getReputationEverySecond(): Int {
+    override val reputationEverySecond: Int get() {
         return getPoolByKey<Common>("common.txt")[2].num.toInt()
     }
 
-    override fun getInitPlayerMoneySpeed(): Int {
+    override val initPlayerMoneySpeed: Int get() {
         return getPoolByKey<Common>("common.txt")[3].num.toInt()
     }
 
     // 双倍挂机时间
-    override fun getDoubleGuajiTime(): Int {
+    override val doubleGuajiTime: Int get() {
         return getPoolByKey<Common>("common.txt")[4].num.toInt()
     }
 
@@ -103,25 +103,25 @@ class GameConfigManager : ConfigHolder {
     }
 
     // 逗号分隔的卡牌 id 列表
-    override fun getPriorityCardList(): List<Int> {
+    override val priorityCardList: List<Int> get() {
         // Only the whole value is trimmed. An entry with spaces around a comma, or an empty value,
         // throws NumberFormatException.
         return getPoolByKey<Common>("common.txt")[17].num.trim().split(",").map { it.toInt() }
     }
 
-    override fun getNormalCardPassAwardCount(): Int {
+    override val normalCardPassAwardCount: Int get() {
         return getPoolByKey<Common>("common.txt")[18].num.toInt()
     }
 
-    override fun getDifficultCardPassAwardCount(): Int {
+    override val difficultCardPassAwardCount: Int get() {
         return getPoolByKey<Common>("common.txt")[19].num.toInt()
     }
 
-    override fun getNormalCardChangeCount(): Int {
+    override val normalCardChangeCount: Int get() {
         return getPoolByKey<Common>("common.txt")[20].num.toInt()
     }
 
-    override fun getRareCardChangeCount(): Int {
+    override val rareCardChangeCount: Int get() {
         return getPoolByKey<Common>("common.txt")[21].num.toInt()
     }
 
@@ -135,46 +135,46 @@ class GameConfigManager : ConfigHolder {
      * neither pool has the id.
      */
     override fun getSkillById(skillId: Int): Skill {
-        return getSkillPool().firstOrNull { it.id == skillId }
+        return skillPool.firstOrNull { it.id == skillId }
             ?: getTalentSkillById(skillId)
     }
 
     override fun getCardById(cardId: Int): Card {
-        return getCardPool().firstOrNull { it.id == cardId }
+        return cardPool.firstOrNull { it.id == cardId }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Card::class.java} ${listOf(cardId)}")
     }
 
     override fun getCardByMainIdAndLevel(mainId: Int, level: Int): Card {
         // Needs both mainId and level to match, so every level of a card is its own row.
-        return getCardPool().firstOrNull { it.mainId == mainId && it.level == level }
+        return cardPool.firstOrNull { it.mainId == mainId && it.level == level }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Card::class.java} ${listOf(mainId)}")
     }
 
     override fun getTalentBySkillMainIdAndLevel(mainId: Int, level: Int): Talent {
-        return getTalentPool().firstOrNull { it.mainId == mainId && it.level == level }
+        return talentPool.firstOrNull { it.mainId == mainId && it.level == level }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Talent::class.java} ${listOf(mainId)}")
     }
 
     override fun getTalentSkillById(talentSkillId: Int): Skill {
-        return getTalentSkillPool().firstOrNull { it.id == talentSkillId }
+        return talentSkillPool.firstOrNull { it.id == talentSkillId }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Skill::class.java} ${listOf(talentSkillId)}")
     }
 
     override fun getSubjectByMainIdAndLevel(mainId: Int, level: Int): Subject {
-        return getSubjectPool().firstOrNull { it.mainId == mainId && it.level == level }
+        return subjectPool.firstOrNull { it.mainId == mainId && it.level == level }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${Subject::class.java} ${listOf(mainId)}")
     }
 
     override fun getTcgCardById(cardId: Int): TcgCard {
-        return getTcgCardPool().firstOrNull { it.id == cardId }
+        return tcgCardPool.firstOrNull { it.id == cardId }
             ?: throw RuntimeException("throwConfigItemNotFoundException ${TcgCard::class.java} ${listOf(cardId)}")
     }
 
-    override fun getDungeonPool(): List<Dungeon> {
+    override val dungeonPool: List<Dungeon> get() {
         return getPoolByKey("dungeon.txt")
     }
 
-    override fun getChestPool(): List<Chest> {
+    override val chestPool: List<Chest> get() {
         return getPoolByKey("chest.txt")
     }
 
@@ -182,15 +182,15 @@ class GameConfigManager : ConfigHolder {
         return getPoolByKey("unlock.txt")
     }
 
-    override fun getSkillPool(): List<Skill> {
+    override val skillPool: List<Skill> get() {
         return getPoolByKey("skill.txt")
     }
 
-    override fun getTalentSkillPool(): List<Skill> {
+    override val talentSkillPool: List<Skill> get() {
         return getPoolByKey("talent_skill.txt")
     }
 
-    override fun getRoleLevelPool(): List<RoleLevel> {
+    override val roleLevelPool: List<RoleLevel> get() {
         return getPoolByKey("level.txt")
     }
 
@@ -202,35 +202,35 @@ class GameConfigManager : ConfigHolder {
         return getPoolByKey("task.txt")
     }
 
-    override fun getCardPool(): List<Card> {
+    override val cardPool: List<Card> get() {
         return getPoolByKey("card.txt")
     }
 
-    override fun getTalentPool(): List<Talent> {
+    override val talentPool: List<Talent> get() {
         return getPoolByKey("talent.txt")
     }
 
-    override fun getStudyPool(): List<Study> {
+    override val studyPool: List<Study> get() {
         return getPoolByKey("study.txt")
     }
 
-    override fun getTcgCardTypePool(): List<TcgCardType> {
+    override val tcgCardTypePool: List<TcgCardType> get() {
         return getPoolByKey("tcg_card_type.txt")
     }
 
-    override fun getTcgCardPool(): List<TcgCard> {
+    override val tcgCardPool: List<TcgCard> get() {
         return getPoolByKey("tcg_card.txt")
     }
 
-    override fun getIdlePool(): List<Idle> {
+    override val idlePool: List<Idle> get() {
         return getPoolByKey("idle.txt")
     }
 
-    override fun getBubblePool(): List<Bubble> {
+    override val bubblePool: List<Bubble> get() {
         return getPoolByKey("bubble.txt")
     }
 
-    override fun getSubjectPool(): List<Subject> {
+    override val subjectPool: List<Subject> get() {
         return getPoolByKey("subject.txt")
     }
 }

@@ -27,7 +27,7 @@ class PropertyAdapter {
         val propertyHolder = DefaultPropertyHolder()
         listAdapter.fromJson(jsonString)?.let {
             // Only the first element is read, and an empty list throws IndexOutOfBoundsException.
-            propertyHolder.setCurrentProperty(it[0])
+            propertyHolder.currentProperty = it[0]
         }
         return propertyHolder
     }
@@ -35,6 +35,6 @@ class PropertyAdapter {
     @ToJson
     fun toJson(property: PropertyHolder): String {
         // Written as a one-element list, the same shape fromJson reads back.
-        return listAdapter.toJson(listOf(property.getCurrentProperty()))
+        return listAdapter.toJson(listOf(property.currentProperty))
     }
 }

@@ -7,9 +7,9 @@ import kotlin.math.roundToInt
 val RANDOM = Random(System.currentTimeMillis())
 
 /**
- * Inclusive on both ends: nextInt(3, 5) returns 3, 4 or 5.
+ * Inclusive on both ends: nextIntInclusive(3, 5) returns 3, 4 or 5.
  */
-fun Random.nextInt(start: Int, end: Int): Int {
+fun Random.nextIntInclusive(start: Int, end: Int): Int {
     val diff = end - start + 1
     return nextInt(diff) + start
 }

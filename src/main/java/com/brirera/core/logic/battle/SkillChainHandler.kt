@@ -9,16 +9,16 @@ internal val skillChainHandler: suspend WorkOffice.(Skill) -> Unit by lazy {
             // The company's skills always resolve before the player's for the same cast skill.
             // Both use the whole list as triggerType and the cast skill as card.
             company.triggerSkillByType(
-                workOffice = office,
+                field = office,
                 triggerType = this,
-                processor = company,
-                card = it
+                skillOwner = company,
+                triggerSkill = it
             )
             player.triggerSkillByType(
-                workOffice = office,
+                field = office,
                 triggerType = this,
-                processor = player,
-                card = it
+                skillOwner = player,
+                triggerSkill = it
             )
         }
     }

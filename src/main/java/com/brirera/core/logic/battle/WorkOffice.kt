@@ -17,7 +17,7 @@ import com.brirera.core.util.RANDOM
 /**
  * 办公室，持有玩家与公司，并把回合、数据记录与胜负判定委托给各自的处理者
  */
-internal class WorkOffice(
+class WorkOffice(
     val player: Role,
     val company: Role,
     private val turnHolder: GameTurnHolder = DefaultTurnProcessor(),

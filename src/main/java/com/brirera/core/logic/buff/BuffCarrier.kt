@@ -9,9 +9,9 @@ import com.brirera.core.model.role.Role
  * takes isDamageImmune or hasHolyShield as a reason to zero a hit.
  */
 interface BuffCarrier {
-    var allBuffList: MutableList<Buff>
-    val typeBuffList: MutableList<Buff>
-    val typeDebuffList: MutableList<Buff>
+    var allBuffList: List<Buff>
+    val typeBuffList: List<Buff>
+    val typeDebuffList: List<Buff>
     fun clear(field: WorkOffice, buffOwner: Role)
     fun clearAnyBuff(field: WorkOffice,buffOwner: Role, buff: Buff)
     fun clearBuff(field: WorkOffice, buffOwner: Role): Int
@@ -35,19 +35,19 @@ interface BuffCarrier {
     //判断一次规定是否被禁止
     fun isFirstRuleForbidden(): Int
     //判断所有规定是否禁止
-    fun isAllRuleForbidden(): Boolean
+    val isAllRuleForbidden: Boolean
     //判断恶搞是否被禁止
     fun isPrankForbidden(index: Int): Boolean
     //判断所有恶搞是否被禁止
     fun isAllPrankForbidden(): Boolean
     // 判断是否免疫声望变化
-    fun isReputationImmune(): Boolean
+    val isReputationImmune: Boolean
     //判断是否禁止恢复卡要
-    fun isReputationForbidden(): Boolean
+    val isReputationForbidden: Boolean
     //判断是否禁止治疗
-    fun isHealForbidden(): Boolean
+    val isHealForbidden: Boolean
     //判断是否禁止抽人
-    fun isDrawCardForbidden(): Boolean
+    val isDrawCardForbidden: Boolean
     //判断是否无法遭受debuff
     fun cantAddDeBuff(): Boolean
     //判断buff是否消失

@@ -8,7 +8,6 @@ import com.brirera.core.model.skill.Skill
 
 /**
  * genBuffValue scales effectNum by a percent reference, e.g. 20.0 with reference 50 gives 10.0.
- * The reference must resolve to an Int or the cast throws.
  */
 object BuffFactory {
     /**
@@ -21,5 +20,5 @@ object BuffFactory {
 
     //生成数值是减免/增加百分比的buff的值
     suspend fun genBuffValue(field: WorkOffice, referenceIndex: String, effectNum: Double)
-    = effectNum * (referenceIndex.getReference(field) as Int).toDouble()/100
+    = effectNum * getReference(referenceIndex, field)/100
 }

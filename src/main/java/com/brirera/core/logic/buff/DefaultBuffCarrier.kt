@@ -113,20 +113,18 @@ class DefaultBuffCarrier : BuffCarrier {
         buffOwner.turnPlusOne()
     }
 
-    override fun setAllBuffList(list: List<Buff>) {
-        innerBuffList.clear()
-        innerBuffList.addAll(list)
-    }
-
-    override fun getAllBuffList(): List<Buff> {
-        return innerBuffList
-    }
+    override var allBuffList: List<Buff>
+        get() = innerBuffList
+        set(list) {
+            innerBuffList.clear()
+            innerBuffList.addAll(list)
+        }
 
     override fun turnPlusOne() {
         // Replaces entries with copies, so buff objects held from earlier no longer equal the
         // stored ones.
-        setAllBuffList(
-            innerBuffList.map { it.copy(continueCurrentTurn = it.continueCurrentTurn + 1) })
+        allBuffList =
+            innerBuffList.map { it.copy(continueCurrentTurn = it.continueCurrentTurn + 1) }
     }
 
     override fun singleDamageLimit(): Int {
@@ -190,11 +188,11 @@ class DefaultBuffCarrier : BuffCarrier {
         return buffList.size
     }
 
-    override fun getTypeBuffList(): List<Buff> {
+    override val typeBuffList: List<Buff> get() {
         return innerBuffList.filter { it.buffType == 1 }
     }
 
-    override fun getTypeDebuffList(): List<Buff> {
+    override val typeDebuffList: List<Buff> get() {
         return innerBuffList.filter { it.buffType == 2 }
     }
 
@@ -214,7 +212,7 @@ class DefaultBuffCarrier : BuffCarrier {
         return innerBuffList.any { it.effectTypeId == 2007 }
     }
 
-    override fun isReputationImmune(): Boolean {
+    override val isReputationImmune: Boolean get() {
         return innerBuffList.any { it.effectTypeId == 2008 }
     }
 
@@ -227,7 +225,7 @@ class DefaultBuffCarrier : BuffCarrier {
         // and 1 give 3.
         val nowShieldLeft = getSumValuePercentById({ it.id == 2005 }, 0, 100).toInt()
         if (nowShieldLeft > 0) {
-            updateShieldById(nowShieldLeft - 1, 2005, false)
+            updateShieldById(nowShieldLeft - 1, 2005)
         }
         // Once under one charge remains, every 2005 buff goes.
         if (!hasHolyShield()) {
@@ -270,7 +268,7 @@ class DefaultBuffCarrier : BuffCarrier {
                 }
             }
         }
-        setAllBuffList(workList)
+        allBuffList = workList
     }
 
     // 禁止所有恶作剧
@@ -286,19 +284,19 @@ class DefaultBuffCarrier : BuffCarrier {
         return innerBuffList.any { it.effectTypeId == 3001 + index }
     }
 
-    override fun isHealForbidden(): Boolean {
+    override val isHealForbidden: Boolean get() {
         return innerBuffList.any { it.id == 3012 }
     }
 
-    override fun isReputationForbidden(): Boolean {
+    override val isReputationForbidden: Boolean get() {
         return innerBuffList.any { it.id == 3013 }
     }
 
-    override fun isDrawCardForbidden(): Boolean {
+    override val isDrawCardForbidden: Boolean get() {
         return innerBuffList.any { it.id == 3014 }
     }
 
-    override fun isAllRuleForbidden(): Boolean {
+    override val isAllRuleForbidden: Boolean get() {
         return innerBuffList.any { it.id == 3016 }
     }
 

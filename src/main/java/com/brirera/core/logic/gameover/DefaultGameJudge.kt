@@ -1,7 +1,7 @@
 package com.brirera.core.logic.gameover
 
 /**
- * Game over and termination are separate flags, and isGameOver() is true if either one is set.
+ * Game over and termination are separate flags, and isGameOver is true if either one is set.
  */
 class DefaultGameJudge : GameJudge {
     private var gameOver: Boolean = false
@@ -10,7 +10,7 @@ class DefaultGameJudge : GameJudge {
 
     private var notified: Boolean = false
 
-    override fun isGameOver(): Boolean {
+    override val isGameOver: Boolean get() {
         return gameOver || terminated
     }
 

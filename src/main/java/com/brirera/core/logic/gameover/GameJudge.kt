@@ -5,7 +5,7 @@ package com.brirera.core.logic.gameover
  */
 interface GameJudge {
 
-    fun isGameOver(): Boolean
+    val isGameOver: Boolean
 
     fun setGameOver()
 

@@ -21,7 +21,7 @@ class NormalHealConsumer : HealConsumer {
             GameCore.instance.onPlayerMoneyIncrease(finalHeal)
         }
         // New money is currentProperty.money plus the heal, e.g. 100 + 30 gives 130.
-        target.currentMoney = target.currentProperty.money + finalHeal
+        target.setCurrentMoney(target.currentProperty.money + finalHeal)
         GameCore.instance.addHealInfo(heal.healSkill, doer, target, finalHeal)
 
         return processedHeal

@@ -17,8 +17,8 @@ fun GameCore.addInfo(
 ) {
     onBattleInfo(
         BattleInfo(
-            information = info,
-            battleInfoType = type,
+            content = info,
+            type = type,
         ),
     )
 }
@@ -37,8 +37,8 @@ fun GameCore.addForbidHealInfo(role: Role) {
 fun GameCore.addHealInfo(info: String) {
     onBattleInfo(
         BattleInfo(
-            information = info,
-            battleInfoType = BattleInfoType.Heal,
+            content = info,
+            type = BattleInfoType.Heal,
         ),
     )
 }
@@ -52,7 +52,7 @@ fun GameCore.addHealInfo(
     // Heal-over-time skills put the skill name in front of "使…获得"; other heals start with "使". For
     // example, 50 for the player reads "使你获得50".
     val info =
-        if (skill.isHot) {
+        if (skill.isHot()) {
             "${skill.getNameInfo()}使${target.sideName}获得$heal"
         } else {
             "使${target.sideName}获得$heal"
@@ -60,9 +60,9 @@ fun GameCore.addHealInfo(
 
     onBattleInfo(
         BattleInfo(
-            information = info,
+            content = info,
             skill = skill,
-            battleInfoType = BattleInfoType.Heal,
+            type = BattleInfoType.Heal,
             doer = doer,
             target = target,
         ),
@@ -76,7 +76,7 @@ fun GameCore.addDamageInfo(
 ) {
     val skill = damage.damageSkill
 
-    val needDotInfo = skill.isDot
+    val needDotInfo = skill.isDot()
 
     val lastDamage = damage.damageValue.finalDamage
 
@@ -92,12 +92,12 @@ fun GameCore.addDamageInfo(
 
     onBattleInfo(
         BattleInfo(
-            information = info,
+            content = info,
             skill = skill,
-            battleInfoType = BattleInfoType.Damage,
+            type = BattleInfoType.Damage,
             doer = doer,
             target = target,
-            damageResult = damage,
+            damageData = damage,
         ),
     )
 }
@@ -109,10 +109,10 @@ fun GameCore.addSkillCastInfo(
 ) {
     onBattleInfo(
         BattleInfo(
-            information = content,
+            content = content,
             skill = skill,
             doer = skillOwner,
-            battleInfoType = BattleInfoType.TriggerSkill,
+            type = BattleInfoType.TriggerSkill,
         ),
     )
 }
@@ -127,10 +127,10 @@ fun GameCore.addBuffInfo(
     // text.
     onBattleInfo(
         BattleInfo(
-            information = "${innerTarget.sideName}获得${buff.nameInfo}",
+            content = "${innerTarget.sideName}获得${buff.nameInfo}",
             skill = skill,
             doer = skillOwner,
-            battleInfoType = BattleInfoType.TriggerSkill,
+            type = BattleInfoType.TriggerSkill,
         ),
     )
 }

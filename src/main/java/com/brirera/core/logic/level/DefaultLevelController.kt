@@ -4,7 +4,8 @@ import com.brirera.core.GameCore
 import com.brirera.core.music.SoundEffect
 
 class DefaultLevelController : LevelController {
-    override var level = 1
+    private var level = 1
+    override fun getLevel() = level
     private var exp = 0
     override fun gainExp(gainExp: Int, noSound: Boolean): Int {
         val initialLevel = this.level

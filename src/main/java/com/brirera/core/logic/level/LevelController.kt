@@ -12,7 +12,7 @@ interface LevelController {
     /**
      * 当前游戏等级
      */
-    var level: Int
+    fun getLevel(): Int
     /**
      * 增加游戏经验
      *

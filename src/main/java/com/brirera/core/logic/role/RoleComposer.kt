@@ -40,7 +40,7 @@ class RoleComposer(private val propertyHolder: PropertyHolder) : BattlePower {
             }.sumOf {
                 it.enhancementValue
             }.toInt()
-        return chance(propertyHolder.currentProperty.fatalRate + fatalDamageRate)
+        return (propertyHolder.currentProperty.fatalRate + fatalDamageRate).chance()
     }
 
 

@@ -154,12 +154,15 @@ class DefaultSkillMaster : SkillMaster {
     override fun learnSkill(skill: Skill, ownerIdentifier: RoleIdentifier) {
         //已经学过，就更新技能
         val first = skillList.indexOfFirst { it.mainId == skill.mainId }
-        // Relearning a known mainId upgrades it to the entry after the current id in skillPool:
-        // current at index 4 gives index 5. The incoming skill itself is not stored.
+        // Relearning a known mainId upgrades it to the entry after the current id in the pool that
+        // holds it (skill.txt, else talent_skill.txt): current at index 4 gives index 5. The
+        // incoming skill itself is not stored.
         if (first >= 0){
             //取技能池中当前技能的下一个技能
-            val index = GameCore.instance.skillPool.indexOfFirst { skillList[first].id == it.id }
-            val skill = GameCore.instance.skillPool[index + 1].copy(ownerIdentifier = ownerIdentifier)
+            val pool = GameCore.instance.skillPool.takeIf { p -> p.any { it.id == skillList[first].id } }
+                ?: GameCore.instance.talentSkillPool
+            val index = pool.indexOfFirst { skillList[first].id == it.id }
+            val skill = pool[index + 1].copy(ownerIdentifier = ownerIdentifier)
             skillList[first] = skill
             return
         }
@@ -167,7 +170,7 @@ class DefaultSkillMaster : SkillMaster {
         skillList.add(skill.copy(ownerIdentifier = ownerIdentifier))
     }
 
-    override fun getRules(): List<Skill> {
+    override val rules: List<Skill> get() {
         return skillList.filter { it.isRuleSkill() }
     }
 
@@ -195,7 +198,7 @@ class DefaultSkillMaster : SkillMaster {
         skillGraveList.clear()
     }
 
-    override fun getOnlyNormalSkills(): List<Skill> {
+    override val onlyNormalSkills: List<Skill> get() {
         return skillList.filter { it.isPrankSkill() }
     }
 
@@ -232,7 +235,7 @@ class DefaultSkillMaster : SkillMaster {
      * 检测是否需要加入墓地
      */
     private fun checkIfAddGraveSkill(skill: Skill, skillOwner: Role): Skill {
-        if (skill.getGrave() == -1) {
+        if (skill.grave == -1) {
             addGraveSkill(skill)
         }
         return skill.refreshSkill(skillOwner)

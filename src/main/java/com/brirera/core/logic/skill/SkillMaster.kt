@@ -11,9 +11,9 @@ import com.brirera.core.model.skill.Skill
  * enhancements. The suspend members run during a battle against a WorkOffice.
  */
 interface SkillMaster {
-    var skills: MutableList<Skill>
+    var skills: List<Skill>
 
-    val graveSkills: MutableList<Skill>
+    val graveSkills: List<Skill>
 
     val onlyNormalSkills: List<Skill>
 

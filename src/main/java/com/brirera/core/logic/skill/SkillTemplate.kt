@@ -10,15 +10,8 @@ private val SpecialCardTemplate = Card(
     mainId = 0,
     id = 0,
     name = "",
-    skillKey = "",
     desc = "",
-    star = 0,
-    startTime = 10,
-    endTime = 10,
-    speed = 0,
     cost = 0,
-    tags = "",
-    effectType = emptyList(),
     isSpecial = true,
 )
 

@@ -5,6 +5,7 @@ import com.brirera.core.logic.battle.WorkOffice
 import com.brirera.core.logic.identifier.PlayerIdentifier
 import com.brirera.core.model.skill.Skill
 import com.brirera.core.util.chance
+import kotlin.math.absoluteValue
 
 /**
  * The chance roll runs before any condition check; a failed roll returns false at once unless
@@ -12,7 +13,7 @@ import com.brirera.core.util.chance
  */
 fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
     // 概率
-    if (!chance(rate + field.player.currentProperty.cardRate) && !GameCore.getInstance().debugConfig.easySkill) {
+    if (!(rate + field.player.currentProperty.cardRate).chance() && !GameCore.instance.debugConfig.easySkill) {
         return false
     }
     val conditions = this.activeCondition
@@ -20,7 +21,7 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
     // The absolute code picks the check, and activeConditionNum at the same index holds its N;
     // codes matched by no branch count as met.
     conditions.forEachIndexed { i, condition ->
-        val result = when (condition.abs()) {
+        val result = when (condition.absoluteValue) {
             // 玩家拥有指定buff
             1 -> field.player.allBuffList.firstOrNull { it.id == this.activeConditionNum[i] } != null
             // 公司拥有指定buff
@@ -67,15 +68,15 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
             14 -> field.drawCardCount >= this.activeConditionNum[i]
 
             // 世界中有至少N张外部环境/无常
-            15 -> GameCore.getInstance().callback.getUsingCards().filter { it.skill.isEventCard() }.size.let { // 在世界的卡
+            15 -> GameCore.instance.callback.usingCards.filter { it.skill.isEventCard() }.size.let { // 在世界的卡
                 it >= this.activeConditionNum[i]
             }
             // 世界中有至少N张杀招
-            16 -> GameCore.getInstance().callback.getUsingCards().filter { it.skill.isPowerCard() }.size.let { // 在世界上的卡
+            16 -> GameCore.instance.callback.usingCards.filter { it.skill.isPowerCard() }.size.let { // 在世界上的卡
                 it >= this.activeConditionNum[i]
             }
             // 世界中有至少N张小功/工作
-            17 -> GameCore.getInstance().callback.getUsingCards().filter { it.skill.isWorkCard() }.size.let { // 在世界上的卡
+            17 -> GameCore.instance.callback.usingCards.filter { it.skill.isWorkCard() }.size.let { // 在世界上的卡
                 it >= this.activeConditionNum[i]
             }
 
@@ -83,7 +84,7 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
             in 21..30 -> {
                 // Codes 21..30 map to categories 1..10, so 23 checks category 3; only true when
                 // the triggering skill is of that category.
-                val category = condition.abs() - 20
+                val category = condition.absoluteValue - 20
                 if (triggerSkill != null && triggerSkill.isPrank(category)) { // 摸到风格
                     field.getCastSkills(PlayerIdentifier()).filter { it.isPrank(category) }.size.let { // 使用卡数量
                         it % this.activeConditionNum[i] == 0
@@ -94,7 +95,7 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
             }
             // 整个对局中使用风格流派达到N次
             in 31..40 -> {
-                val category = condition.abs() - 30
+                val category = condition.absoluteValue - 30
                 field.getCastSkills(PlayerIdentifier()).filter { it.isPrank(category) }.size.let { // 使用卡数量
                     it >= this.activeConditionNum[i]
                 }
@@ -111,7 +112,7 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
                 // The code carries the layer threshold: 103 needs at least 3 layers. Returning
                 // null instead of false lets the != null test reject both a low count and a
                 // missing buff.
-                if (it >= condition.abs() - 100) {
+                if (it >= condition.absoluteValue - 100) {
                     true
                 } else {
                     null
@@ -119,7 +120,7 @@ fun Skill.trigger(field: WorkOffice, triggerSkill: Skill?): Boolean {
             } != null
             // 公司拥有x层以上指定buff
             in 200..299 -> field.company.allBuffList.find { it.id == this.activeConditionNum[i] }?.buffCurrentLayer?.let {
-                if (it >= condition.abs() - 200) {
+                if (it >= condition.absoluteValue - 200) {
                     true
                 } else {
                     null

@@ -11,7 +11,7 @@ fun List<Skill>.getRandomSkillsFromPool(
 ): List<Skill> {
     // Skips skills sharing a mainId with the receiver list; returns fewer than count when the
     // filtered pool is short.
-    val skills = GameCore.getInstance().skillPool.filter { it.level == level && it.triggerType == triggerType }.filter {
+    val skills = GameCore.instance.skillPool.filter { it.level == level && it.triggerType == triggerType }.filter {
         val s = it
         this.find { it.mainId == s.mainId } == null
     }.gameShuffled()

@@ -6,14 +6,14 @@ class DefaultTurnProcessor(turnData: TurnData = TurnData()) : GameTurnHolder {
     private var maxTurn = turnData.maxTurn
     private var talentSet = false
 
-    override fun getTurnString() = "${22 + turn / 30}岁"
+    override val turnString get() = "${22 + turn / 30}岁"
 
-    override fun getLeftTurnString() = "${(maxTurn - turn) / 30}年"
+    override val leftTurnString get() = "${(maxTurn - turn) / 30}年"
 
     /**
      * Turn 45 gives 2024年2季度; turn % 30 / 10 yields only 0 to 2.
      */
-    override fun getTurnTimeString() = "${2023 + turn / 30}年${1 + turn % 30 / 10}季度"
+    override val turnTimeString get() = "${2023 + turn / 30}年${1 + turn % 30 / 10}季度"
 
     override fun nextTurn() {
         turn++
@@ -28,7 +28,7 @@ class DefaultTurnProcessor(turnData: TurnData = TurnData()) : GameTurnHolder {
         return talentSet && turn >= maxTurn
     }
 
-    override fun getTurnData() = TurnData(turn, maxTurn)
+    override val turnData get() = TurnData(turn, maxTurn)
 
     override fun setTalentSet() {
         talentSet = true

@@ -6,11 +6,11 @@ package com.brirera.core.logic.turn
 interface GameTurnHolder {
     var turn: Int
 
-    fun getTurnString(): String
+    val turnString: String
 
-    fun getLeftTurnString(): String
+    val leftTurnString: String
 
-    fun getTurnTimeString(): String
+    val turnTimeString: String
 
     fun nextTurn()
 
@@ -21,7 +21,7 @@ interface GameTurnHolder {
 
     fun reachedMaxTurn(): Boolean
 
-    fun getTurnData(): TurnData
+    val turnData: TurnData
 
     fun setTalentSet()
 }

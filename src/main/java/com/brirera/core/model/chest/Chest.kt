@@ -1,7 +1,7 @@
 package com.brirera.core.model.chest
 
 import com.brirera.core.util.RANDOM
-import com.brirera.core.util.nextInt
+import com.brirera.core.util.nextIntInclusive
 import com.squareup.moshi.JsonClass
 import java.util.UUID
 
@@ -39,11 +39,11 @@ data class Chest(
      */
     fun getNumByType(type: Int): Int {
         return when (type) {
-            1 -> nextInt(RANDOM, talentNum[0], talentNum[1])
+            1 -> RANDOM.nextIntInclusive(talentNum[0], talentNum[1])
             2 -> 1
             // An inverted range returns the second value, rmbNum[1], without drawing.
-            3 -> if (rmbNum[0] > rmbNum[1]) rmbNum[1] else nextInt(RANDOM, rmbNum[0], rmbNum[1])
-            4 -> nextInt(RANDOM, expNum[0], expNum[1])
+            3 -> if (rmbNum[0] > rmbNum[1]) rmbNum[1] else RANDOM.nextIntInclusive(rmbNum[0], rmbNum[1])
+            4 -> RANDOM.nextIntInclusive(expNum[0], expNum[1])
             5 -> 1
             else -> throw RuntimeException("无效宝箱type$type")
         }

@@ -65,10 +65,10 @@ data class Role(
     @Throws(IOException::class)
     fun double(): Role {
         // The generated adapter writes the serialized components but skips the two ignored fields.
-        val json = MoshiInstance.getInstance().adapter(Role::class.java).toJson(this)
+        val json = MoshiInstance.instance.adapter(Role::class.java).toJson(this)
         // On reading, ignored fields take their defaults, so the copy's roleComposer wraps the
         // copy's own property and updateId returns to 0.
-        return MoshiInstance.getInstance().adapter(Role::class.java).fromJson(json)!!
+        return MoshiInstance.instance.adapter(Role::class.java).fromJson(json)!!
     }
 
     /**

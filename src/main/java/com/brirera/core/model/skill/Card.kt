@@ -32,7 +32,7 @@ data class Card(
     /**
      * Looked up again on every access; nothing is cached.
      */
-    val skill: Skill get() = GameCore.getInstance().getSkillById(cardSkill)
+    val skill: Skill get() = GameCore.instance.getSkillById(cardSkill)
 
     fun addOne(): Card {
         return this.copy(count = count + 1)
@@ -43,7 +43,7 @@ data class Card(
      * carry over. Example: count 5 and cost 2 give count 3 on the new card.
      */
     fun upgrade(): Card {
-        val newCardIfLvUp = GameCore.getInstance().getCardByMainIdAndLevel(mainId, level + 1)
+        val newCardIfLvUp = GameCore.instance.getCardByMainIdAndLevel(mainId, level + 1)
         val remaining = this.copy(level = level + 1, count = count - cost)
         return newCardIfLvUp.copy(
             using = remaining.using,

@@ -116,7 +116,7 @@ data class Skill(
     suspend fun doEffect(battleField: WorkOffice, skillOwner: Role): Skill {
         // Card skills are not recorded as cast skills; every other skill is recorded before its
         // effects run.
-        if (!isCard(this)) {
+        if (!isCard()) {
             battleField.saveCastSkills(skillOwner, this)
         }
         // Each direct-damage effect overwrites this with its own result. It is true when any of
@@ -124,9 +124,9 @@ data class Skill(
         var isFatal = false
         // Each index picks one column across effectType, subType, target, effectNum and
         // effectReference, so those lists must line up.
-        for (dealIndex in special(this)) {
+        for (dealIndex in special()) {
             // Effect types not listed here are skipped without error.
-            when (effectType[dealIndex]) {
+            when (effectType[dealIndex].type) {
                 // Each effect runs on the owner's current copy of this skill, found by id. If the
                 // owner has no such copy, it falls back to this instance.
                 directDamage -> isFatal = refreshSkill(skillOwner).doDirectDamage(dealIndex, battleField, skillOwner)
@@ -140,7 +140,7 @@ data class Skill(
         }
         // This is called once after all effects, with this instance rather than the refreshed
         // copy.
-        GameCore.getInstance().onSkillCasted(this, isFatal)
+        GameCore.instance.onSkillCasted(this, isFatal)
         return refreshSkill(skillOwner)
     }
 
@@ -158,7 +158,7 @@ data class Skill(
     ): List<DamageResult> {
         val number = getNum(index, office)
 
-        return getTargets(this, target[index], office)
+        return getTargets(target[index], office)
             .let {
                 // roundToInt rounds ties upward, so 12.5 becomes 13. It throws if getNum yields
                 // NaN.
@@ -168,7 +168,7 @@ data class Skill(
 
     private suspend fun doDirectHeal(index: Int, office: WorkOffice, skillOwner: Role) {
         val number = getNum(index, office)
-        getTargets(this, target[index], office)
+        getTargets(target[index], office)
             .let {
                 // Same rounding as damage, but to Long.
                 doHeal(skillOwner, it, office, number.roundToLong())
@@ -183,18 +183,17 @@ data class Skill(
     }
 
     private suspend fun addBuff(buff: Buff, target: Int, office: WorkOffice, skillOwner: Role) {
-        getTargets(this, target, office).forEach {
+        getTargets(target, office).forEach {
             // The immunity check applies only to debuffs; positive buffs are always applied.
-            if (it.cantAddDeBuff() && buff.isDebuff) {
-                addSkillCastInfo(
-                    GameCore.getInstance(),
+            if (it.cantAddDeBuff() && buff.isDebuff()) {
+                GameCore.instance.addSkillCastInfo(
                     skillOwner,
                     skillOwner.sideName + "免疫负面buff",
                     this
                 )
             } else {
                 // The buff info is logged before the buff is added to the target.
-                addBuffInfo(GameCore.getInstance(), skillOwner, this, it, buff)
+                GameCore.instance.addBuffInfo(skillOwner, this, it, buff)
                 it.addBuff(office, it, buff)
             }
         }
@@ -209,7 +208,7 @@ data class Skill(
         when (subType[index]) {
             1 -> {
 //                驱散目标debuff，效果为0则全部驱散，否则随机驱散对应个数
-                getTargets(this, target[index], office).forEach {
+                getTargets(target[index], office).forEach {
                     if (it.typeDebuffList.isNotEmpty()) {
                         // effectNum 0 clears every debuff. Otherwise effectNum is truncated, so
                         // 2.7 clears 2 random debuffs. take caps the count at the list size, so
@@ -226,8 +225,7 @@ data class Skill(
                                 }
                             }.count()
                         }
-                        addSkillCastInfo(
-                            GameCore.getInstance(),
+                        GameCore.instance.addSkillCastInfo(
                             skillOwner,
                             skillOwner.sideName + "驱散了" + it.sideName + "的" + num + "个负面buff", this
                         )
@@ -237,7 +235,7 @@ data class Skill(
 
             2 -> {
 //                驱散目标Buff，效果为0则全部驱散，否则随机驱散对应个数
-                getTargets(this, target[index], office).forEach {
+                getTargets(target[index], office).forEach {
                     if (it.typeBuffList.isNotEmpty()) {
                         // Same rules as subType 1, applied to positive buffs.
                         val num = if (effectNum[index] == 0.0) {
@@ -250,8 +248,7 @@ data class Skill(
                                 }
                             }.count()
                         }
-                        addSkillCastInfo(
-                            GameCore.getInstance(),
+                        GameCore.instance.addSkillCastInfo(
                             skillOwner,
                             skillOwner.sideName + "驱散了" + it.sideName + "的" + num + "个正面buff", this
                         )
@@ -260,13 +257,12 @@ data class Skill(
             }
             4 -> {
                 withContext(gameCoreDispatcher) {
-                    skillDoSpecialEffect4(this@Skill, index, office)
+                    doSpecialEffect4(index, office)
                 }
             }
             5 -> {
                 //提升公司形象星级
-                addSkillCastInfo(
-                    GameCore.getInstance(),
+                GameCore.instance.addSkillCastInfo(
                     skillOwner,
                     office.company.name + "形象星级提升了",
                     this
@@ -277,15 +273,13 @@ data class Skill(
             6 -> {
                 //降低公司形象星级
                 if (office.company.isReputationImmune) {
-                    addSkillCastInfo(
-                        GameCore.getInstance(),
+                    GameCore.instance.addSkillCastInfo(
                         skillOwner,
                         office.company.name + "免疫形象降低",
                         this
                     )
                 } else {
-                    addSkillCastInfo(
-                        GameCore.getInstance(),
+                    GameCore.instance.addSkillCastInfo(
                         skillOwner,
                         office.company.name + "形象星级降低了",
                         this
@@ -296,8 +290,7 @@ data class Skill(
             }
             7 -> {
                 //只添加退休时间推迟的提示
-                addSkillCastInfo(
-                    GameCore.getInstance(),
+                GameCore.instance.addSkillCastInfo(
                     skillOwner,
                     "你的退休时间被推迟了",
                     this
@@ -305,7 +298,7 @@ data class Skill(
             }
             10 -> {
                 withContext(gameCoreDispatcher) {
-                    skillDoSpecialEffect5(this@Skill, index, office)
+                    doSpecialEffect5(index, office)
                 }
             }
 
@@ -319,8 +312,8 @@ data class Skill(
                 repeat(effectNum[index].roundToInt()) {
                     delay(100)
                     if (!office.isGameOver)
-                        GameCore.getInstance().getPranks().getOrNull(position)?.let { skill ->
-                            GameCore.getInstance().controller?.castSkill(skill, true)
+                        GameCore.instance.getPranks().getOrNull(position)?.let { skill ->
+                            GameCore.instance.controller?.castSkill(skill, true)
                         }
                 }
 
@@ -336,14 +329,13 @@ data class Skill(
         // The first prank with that mainId is chosen. If none matches, nothing is enhanced, but
         // the message below is still logged.
         val currentSkill =
-            GameCore.getInstance().getPranks().find { it.mainId == skillID }
+            GameCore.instance.getPranks().find { it.mainId == skillID }
 
         val number = getNum(index, office)
         currentSkill?.let {
             enhanceSkill(currentSkill, subType[index], number)
         }
-        addSkillCastInfo(
-            GameCore.getInstance(),
+        GameCore.instance.addSkillCastInfo(
             skillOwner,
             skillOwner.sideName + "获得了技能强化",
             this
@@ -359,13 +351,13 @@ data class Skill(
         return currentCoolDown < realCoolDown && realCoolDown > 0
     }
 
-    fun getAllEnhancements(): List<SkillEnhancement> {
+    val allEnhancements: List<SkillEnhancement> get() {
         // One-game enhancements come first, then one-time ones.
         return listOf(enhancementOneGame, enhancementOneTime).flatten()
     }
 
     private suspend fun enhanceSkill(skill: Skill, enhancementId: Int, value: Double) {
-        var pranks = GameCore.getInstance().getPranks().toMutableList()
+        var pranks = GameCore.instance.getPranks().toMutableList()
         // The prank is located again by id, even though it was first chosen by mainId.
         val skillIndex = pranks.indexOfFirst { it.id == skill.id }
         if (skillIndex >= 0) {
@@ -398,15 +390,15 @@ data class Skill(
 
         }
         // The prank list is written back even when no prank matched.
-        GameCore.getInstance().setPranks(pranks)
+        GameCore.instance.setPranks(pranks)
     }
 
-    fun isAuto(): Boolean {
+    val isAuto: Boolean get() {
         return auto
     }
 
     suspend fun refreshPrankSkill(): Skill{
         // This falls back to this instance when the prank list has no skill with this id.
-        return GameCore.getInstance().getPranks().find { it.id == id }?:this
+        return GameCore.instance.getPranks().find { it.id == id }?:this
     }
 }

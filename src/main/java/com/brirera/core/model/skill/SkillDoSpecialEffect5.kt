@@ -12,7 +12,7 @@ internal suspend fun Skill.doSpecialEffect5(index: Int, result: WorkOffice) {
     // drawing.
     repeat(num){
         delay(cardRuleEffectPauseTime + 200)
-        if(!result.isGameOver()){
+        if(!result.isGameOver){
             GameCore.instance.onDrawCard()
         }
     }

@@ -17,43 +17,43 @@ data class SkillEnhancement(
         // suffix. Id 0, id 1 and any other unlisted id fall through to an empty string rather than
         // an error.
         return if (enhancementId == enhancementType2) {
-            "$SKILL_ENHANCEMENT_STR_2${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_2${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType3) {
-            "$SKILL_ENHANCEMENT_STR_3${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_3${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType4) {
-            "$SKILL_ENHANCEMENT_STR_4${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_4${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType5) {
-            "$SKILL_ENHANCEMENT_STR_5${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_5${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType6) {
-            "$SKILL_ENHANCEMENT_STR_6${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_6${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType7) {
-            "$SKILL_ENHANCEMENT_STR_7${realValueToDotWithOneDigits(enhancementValue)}秒"
+            "$SKILL_ENHANCEMENT_STR_7${enhancementValue.realValueToDotWithOneDigits()}秒"
         } else if (enhancementId == enhancementType8) {
-            "$SKILL_ENHANCEMENT_STR_8${realValueToDotWithOneDigits(enhancementValue)}秒"
+            "$SKILL_ENHANCEMENT_STR_8${enhancementValue.realValueToDotWithOneDigits()}秒"
         } else if (enhancementId == enhancementType9) {
-            "$SKILL_ENHANCEMENT_STR_9${realValueToDotWithOneDigits(enhancementValue)}秒"
+            "$SKILL_ENHANCEMENT_STR_9${enhancementValue.realValueToDotWithOneDigits()}秒"
         } else if (enhancementId == enhancementType10) {
-            "$SKILL_ENHANCEMENT_STR_10${realValueToDotWithOneDigits(enhancementValue)}秒"
+            "$SKILL_ENHANCEMENT_STR_10${enhancementValue.realValueToDotWithOneDigits()}秒"
         } else if (enhancementId == enhancementType11) {
-            "$SKILL_ENHANCEMENT_STR_11${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_11${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType12) {
-            "$SKILL_ENHANCEMENT_STR_12${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_12${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType13) {
-            "$SKILL_ENHANCEMENT_STR_13${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_13${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType14) {
-            "$SKILL_ENHANCEMENT_STR_14${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_14${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType15) {
-            "$SKILL_ENHANCEMENT_STR_15${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_15${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType16) {
-            "$SKILL_ENHANCEMENT_STR_16${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_16${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType17) {
-            "$SKILL_ENHANCEMENT_STR_17${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_17${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType18) {
-            "$SKILL_ENHANCEMENT_STR_18${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_18${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType19) {
-            "$SKILL_ENHANCEMENT_STR_19${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_19${enhancementValue.realValueToDotWithOneDigits()}%"
         } else if (enhancementId == enhancementType20) {
-            "$SKILL_ENHANCEMENT_STR_20${realValueToDotWithOneDigits(enhancementValue)}%"
+            "$SKILL_ENHANCEMENT_STR_20${enhancementValue.realValueToDotWithOneDigits()}%"
         } else {
             ""
         }

@@ -19,11 +19,11 @@ class TcgCardTypeJsonAdapter(
     /**
      * Shared by id, total and price.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     private val doubleAdapter =
-        moshi.adapter(Double::class.java, emptySet(), "rate")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "sellPrice")
+        moshi.adapter<Double>(Double::class.java, emptySet(), "rate")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "sellPrice")
 
     override fun fromJson(reader: JsonReader): TcgCardType {
         var id: Int? = null

@@ -22,6 +22,6 @@ fun saveDamageToRole(
     // This runs for every booked hit, including ones whose final damage is 0.
     target.reduceHolyShield()
     // Money is recomputed from the current property: 100 money and 30 damage leaves 70.
-    target.currentMoney = target.getCurrentProperty().money - damageResult.damageValue.finalDamage
-    addDamageInfo(GameCore.instance, damageResult, doer,target)
+    target.setCurrentMoney(target.currentProperty.money - damageResult.damageValue.finalDamage)
+    GameCore.instance.addDamageInfo(damageResult, doer,target)
 }

@@ -58,11 +58,11 @@ interface DamageProcessor {
                 (if(finalDamage != damageValue) "\n单次伤害保护 $damageLimit" else "")
         // rawDamage carries the capped damage that consumers book as final.
         return DamageResult(
-            damageType = getDamageType(),
-            modifiedDamageStatus = damageStatus,
+            type = getDamageType(),
+            damageStatus = damageStatus,
             rawDamage = finalDamage,
-            strDetailDMR = strDetailDMR,
-            skill = getSkill()
+            damageInfo = strDetailDMR,
+            damageSkill = getSkill()
         )
     }
 }
