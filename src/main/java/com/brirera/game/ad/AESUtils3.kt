@@ -46,7 +46,7 @@ object AESUtils3 {
     return null
   }
 
-  fun encrypt(content: String, password: String): String {
+  fun encrypt(content: String, password: String): String? {
     var data: ByteArray? = null
     try {
       data = content.toByteArray(Charset.forName("UTF-8"))
@@ -72,7 +72,7 @@ object AESUtils3 {
   fun decrypt(content: String, password: String): String? {
     var contentArray: ByteArray?
     try {
-      contentArray = content.hex2Bytes()
+      contentArray = hex2Bytes(content)
     } catch (e: Exception) {
       contentArray = null
       e.printStackTrace()

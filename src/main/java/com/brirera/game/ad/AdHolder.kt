@@ -9,7 +9,7 @@ import com.brirera.game.datastore.setObjectNullable
 import com.brirera.game.debug.DebugManager
 import com.brirera.game.thread.othersDispatcher
 import com.brirera.game.util.toast
-import com.brirera.game.util.versionCode
+import com.brirera.game.util.getVersionCode
 import com.brirera.game.util.versions
 
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ object AdHolder : AdInterface {
         val myCode = AdUtil.getUserCode(userCode)
         if (myCode != null) {
           val skip = getObjectNullable("skip_ad_evidence", NetAward::class.java).firstOrNull()
-            ?: RetrofitModel.getAd(myCode, versionCode)
+            ?: RetrofitModel.getAd(myCode, getVersionCode())
           if (skip.awardString.isEmpty()) {
             canSkip = false
             setObjectNullable("skip_ad_evidence", null, NetAward::class.java)

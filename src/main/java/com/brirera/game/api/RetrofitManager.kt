@@ -11,8 +11,8 @@ object RetrofitManager {
     fun getInstance(): RankApi {
         if (apiService == null) {
             apiService = Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9795/yuansuqiu/api/v1/")
-                .addConverterFactory(MoshiConverterFactory.create(MoshiInstance.getInstance()))
+                .baseUrl(System.getProperty("game.server.url") ?: "http://203.0.113.10:9795/yuansuqiu/api/v1/")
+                .addConverterFactory(MoshiConverterFactory.create(MoshiInstance.instance))
                 .build()
                 .create(RankApi::class.java)
         }

@@ -72,8 +72,8 @@ object RetrofitModel {
         try {
             val netAward = RetrofitManager.getInstance().getAwards(codes, data, versionCode)
             // The award payload is encrypted with the user id as key
-            return MoshiInstance.getInstance().adapter(Award::class.java).fromJson(
-                AESUtils3.decrypt(netAward.awardString, userId)
+            return MoshiInstance.instance.adapter(Award::class.java).fromJson(
+                AESUtils3.decrypt(netAward.awardString, userId) ?: ""
             ) ?: Award()
         } catch (e: Exception) {
             "网络异常".toast()
@@ -90,7 +90,7 @@ object RetrofitModel {
         return false
     }
 
-    suspend fun getAd(data: String, versionCode: Int): NetAward?{
+    suspend fun getAd(data: String, versionCode: Int): NetAward {
         try {
             return RetrofitManager.getInstance().getAd(data, versionCode)
         } catch (e: Exception) {
@@ -99,7 +99,7 @@ object RetrofitModel {
         return NetAward("", 0)
     }
 
-    suspend fun getLoginData(versionCode: Int): LoginData? {
+    suspend fun getLoginData(versionCode: Int): LoginData {
         try {
             return RetrofitManager.getInstance().getLoginData(versionCode)
         } catch (e: Exception) {

@@ -58,7 +58,7 @@ fun compressZip4j(zipFilePath: String, compressFilePath: String, password: Strin
         param.encryptionMethod = EncryptionMethod.ZIP_STANDARD
     }
     // The password is set on the ZipFile even when empty, giving an empty char array.
-    zipFile.password = password.toCharArray()
+    zipFile.setPassword(password.toCharArray())
     //向压缩文件中追加文件
     zipFile.addFile(File(compressFilePath), param)
 }
@@ -78,7 +78,7 @@ fun compressConfigs(zipFilePath: String, password: String) {
         param.isEncryptFiles = true
         param.encryptionMethod = EncryptionMethod.ZIP_STANDARD
     }
-    zipFile.password = password.toCharArray()
+    zipFile.setPassword(password.toCharArray())
     for (loader in ConfigManager.configLoaders) {
         // The entry name inside the zip is the same key used to open the asset. The shared param
         // is reused, so each entry changes only its name.
@@ -104,7 +104,7 @@ fun uncompressZip4j(zipFilePath: String, filePath: String, password: String) {
     //如果压缩包设置了密码
     if (zipFile.isEncrypted) {
         // The password is applied only to encrypted archives and is ignored otherwise.
-        zipFile.password = password.toCharArray()
+        zipFile.setPassword(password.toCharArray())
     }
     zipFile.extractAll(filePath)
 }

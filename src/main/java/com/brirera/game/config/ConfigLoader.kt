@@ -27,7 +27,6 @@ class ConfigLoader<T>(private val fileName: String, private val configParser: Co
     val config: List<T>
         get() = pool
 
-    fun getKey(): String {
-        return fileName
-    }
+    val key: String
+        get() = fileName
 }

@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,6 +15,6 @@ class BooleanFlowByKeyCollector(
     private val defaultValue: Boolean,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        collector.emit(value[PreferencesKeys.booleanKey(key)] ?: defaultValue)
+        collector.emit(value[booleanPreferencesKey(key)] ?: defaultValue)
     }
 }

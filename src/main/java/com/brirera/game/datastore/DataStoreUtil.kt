@@ -106,7 +106,7 @@ suspend fun setLongValueByKey(key: String, value: Long) {
 fun <T> getObject(key: String, type: Class<T>): Flow<T> =
     GameApp.instance.dataStore.data
         .map { preferences -> preferences[stringPreferencesKey(key)] ?: "" }
-        .map { json -> Gson().fromJson(json, type) }
+        .map { json -> Gson().fromJson(json, type) ?: type.newInstance() }
 
 suspend fun <T> setObject(key: String, t: T, type: Class<T>) {
     withContext(storeDispatcher) {
@@ -159,7 +159,7 @@ suspend fun <T> setListObject(key: String, list: List<T>, type: Class<T>) {
 fun getGameProgressFlowByKey(key: String): Flow<DungeonProgress> =
     GameApp.instance.dataStore.data
         .map { preferences -> preferences[stringPreferencesKey(key)] ?: "" }
-        .map { json -> Gson().fromJson(json, DungeonProgress::class.java) }
+        .map { json -> Gson().fromJson(json, DungeonProgress::class.java) ?: DungeonProgress() }
 
 /**
  * The current value is read through getLongFlowByKey with default 0, so an absent key is only

@@ -14,7 +14,7 @@ class DungeonProgressCollector(
         val progress: DungeonProgress = if (value.isEmpty()) {
             DungeonProgress()
         } else {
-            MoshiInstance.getInstance().adapter(DungeonProgress::class.java)
+            MoshiInstance.instance.adapter(DungeonProgress::class.java)
                 .fromJson(value) ?: DungeonProgress()
         }
         collector.emit(progress)

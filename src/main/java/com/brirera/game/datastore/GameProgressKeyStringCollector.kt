@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +12,6 @@ class GameProgressKeyStringCollector(
     override suspend fun emit(value: Preferences) {
         // A missing key emits an empty string rather than null; the string collectors here treat
         // empty as unset.
-        collector.emit(value[PreferencesKeys.stringKey(key)] ?: "")
+        collector.emit(value[stringPreferencesKey(key)] ?: "")
     }
 }

@@ -16,7 +16,7 @@ class GetObjectCollector<T>(
         // Empty or JSON null yields type.newInstance(), which needs an accessible no-arg
         // constructor.
         var t = if ((value as String).isEmpty()) type.newInstance() else
-            MoshiInstance.getInstance().adapter(type)
+            MoshiInstance.instance.adapter(type)
                 .fromJson(value) ?: type.newInstance()
         collector.emit(t)
     }

@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * Adds value to the stored long; an absent key starts from defaultValue.
@@ -14,7 +14,7 @@ internal class IncreaseLongValueSyncAction(
 
     override suspend fun invoke(preferences: MutablePreferences) {
         // Example: no entry, defaultValue 0, value -3 stores -3; overflow wraps silently.
-        val v = preferences[longKey(key)] ?: defaultValue
-        preferences[longKey(key)] = v + value
+        val v = preferences[longPreferencesKey(key)] ?: defaultValue
+        preferences[longPreferencesKey(key)] = v + value
     }
 }

@@ -15,7 +15,7 @@ class ListCollector(
         } else {
             // Erasure hides the element class, so type tells Moshi what to build; JSON null also
             // yields an empty list.
-            MoshiInstance.getInstance().adapter<List<Any>>(
+            MoshiInstance.instance.adapter<List<Any>>(
                 Types.newParameterizedType(
                     MutableList::class.java,
                     type

@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +12,6 @@ class LongFlowByKeyCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Emits the stored long at key, or defaultValue when the key is absent.
-        collector.emit(value[PreferencesKeys.longKey(key)] ?: defaultValue)
+        collector.emit(value[longPreferencesKey(key)] ?: defaultValue)
     }
 }

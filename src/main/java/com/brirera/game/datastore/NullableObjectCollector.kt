@@ -15,7 +15,7 @@ class NullableObjectCollector<T>(
     override suspend fun emit(value: T) {
         // Only "" gives null; JSON null still yields type.newInstance().
         val e = if ((value as String).isEmpty()) null else
-            MoshiInstance.getInstance().adapter(type)
+            MoshiInstance.instance.adapter(type)
                 .fromJson(value) ?: type.newInstance()
         collector.emit(e)
     }

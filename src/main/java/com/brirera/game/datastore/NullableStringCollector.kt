@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,6 +14,6 @@ class NullableStringCollector<T>(
 
     override suspend fun emit(value: T) {
         // An absent key is emitted as "", the same as a stored empty string.
-        collector.emit((value as Preferences)[stringKey(key)] ?: "")
+        collector.emit((value as Preferences)[stringPreferencesKey(key)] ?: "")
     }
 }

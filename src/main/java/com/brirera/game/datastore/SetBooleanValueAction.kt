@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * Stores value under a boolean key, replacing any earlier value.
@@ -12,6 +12,6 @@ internal class SetBooleanValueAction(
 ) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[booleanKey(key)] = value
+        preferences[booleanPreferencesKey(key)] = value
     }
 }

@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.brirera.core.json.MoshiInstance
 import com.squareup.moshi.Types
 
@@ -16,8 +16,8 @@ internal class SetListObjectAction(
 
     override suspend fun invoke(preferences: MutablePreferences) {
         // The List<type> parameterized type makes Moshi encode each element with type's adapter.
-        preferences[stringKey(key)] =
-            MoshiInstance.getInstance().adapter<Any>(
+        preferences[stringPreferencesKey(key)] =
+            MoshiInstance.instance.adapter<Any>(
                 Types.newParameterizedType(
                     List::class.java, type
                 )

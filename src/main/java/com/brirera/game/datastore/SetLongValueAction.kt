@@ -1,7 +1,7 @@
 package com.brirera.game.datastore
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * Stores value under a long key, replacing any earlier value.
@@ -12,6 +12,6 @@ internal class SetLongValueAction(
 ) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[longKey(key)] = value
+        preferences[longPreferencesKey(key)] = value
     }
 }

@@ -66,7 +66,7 @@ object ComposableSingletons {
                     ) {
                         // The only action in this dialog; it offers no cancel or close.
                         GameButton(
-                            title = "防沉迷认证",
+                            text = "防沉迷认证",
                             onClick = LoginManager::dealAfterAntiAddict
                         )
                     }

@@ -51,6 +51,10 @@ object GuideManager {
         return false
     }
 
+    fun completeGuide() {
+        showGuide.value = false
+    }
+
     fun onGameOver() {
         if (guideIndex.value < 7) {
             guideIndex.value = 7

@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
  * Delegates to the shared levelHolder, so level data lives there and not in this object.
  */
 object LevelManager : LevelController by levelHolder {
-    val level = mutableStateOf(1)
+    private val levelValue = mutableStateOf(1)
 
     // Refreshes the state from the controller before handing it out
     val levelState: MutableState<Int>
         get() {
-            level.value = getLevel()
-            return level
+            levelValue.value = getLevel()
+            return levelValue
         }
 
     override fun getLevel(): Int = levelHolder.getLevel()
@@ -27,7 +27,7 @@ object LevelManager : LevelController by levelHolder {
         // A positive result from gainExp is taken as a level-up.
         val isLevelUp = gainExp(exp, false)>0
         if (isLevelUp) {
-            level.value = getLevel()
+            levelValue.value = getLevel()
         }
         // Exp is saved on every call, even when there is no level-up.
         GameApp.globalScope.launch(Dispatchers.IO){

@@ -11,6 +11,8 @@ import com.brirera.game.R
 import com.brirera.game.application.GameApp
 import com.brirera.game.datastore.setBooleanValueByKey
 import com.brirera.game.repository.Repository
+import com.brirera.game.thread.effectDispatcher
+import com.brirera.game.thread.musicDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -276,4 +278,11 @@ object MusicManager {
         playMusic(lastMusic)
     }
 
+}
+
+/**
+ * Picks the track for where the player is: the battle music in a game, the menu music otherwise.
+ */
+fun playerMusicByScreen() {
+    if (Repository.inGame.value) MusicManager.playGame() else MusicManager.playBackground()
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
-suspend fun brokeOneCompany() {
+suspend fun brokeOneCompanyWork() {
     gameCallback.onBattleInfo(BattleInfo("恭喜你成功搞垮了${Repository.company.value!!.name}\n\n"))
     // Saves the next stage's progress and the current turn data before any effect or dialog runs.
     setObject("key_game_progress", Repository.dungeonProgress.value!!.nextStage(), DungeonProgress::class.java)
@@ -54,7 +54,7 @@ suspend fun brokeOneCompany() {
     GuideManager.onBrokeOneCompany()
     increaseLongValueByKey("game_task_progress_${TaskEvent.TASK_BROKE_COMPANY.id}", 1)
     val dungeon = Repository.gameCore.getDungeonByLevel(Repository.dungeonProgress.value!!.level)
-    setLongValueIfBiggerByKey("pass_level", dungeon.id)
+    setLongValueIfBiggerByKey("pass_level", dungeon.id.toLong())
     // Special reward cards are only granted (and auto-equipped) on the first clears
     val first = getLongFlowByKey("key_first_equip", 0).first() < 2
     // first is true only while key_first_equip is 0 or 1, so special cards come with the first two
@@ -62,10 +62,9 @@ suspend fun brokeOneCompany() {
     val award = Award(
         exp = dungeon.rewardExp,
         money = dungeon.reward[0],
-        reputation = dungeon.reward[1],
+        talent = dungeon.reward[1],
         cards = if (first) dungeon.rewardSpecial.filter { it != 0 } else listOf(),
-        gameOver = dungeon.id % 5 == 0L,
-        event = if (!Repository.isLastGame()) ({ Repository.nextStage() }) else ({})
+        action = if (!Repository.isLastGame()) ({ Repository.nextStage() }) else ({})
     )
     Repository.gainAward(award)
     if (first && award.cards.isNotEmpty()) {

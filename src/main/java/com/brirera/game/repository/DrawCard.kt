@@ -1,9 +1,9 @@
 package com.brirera.game.repository
 
 import com.brirera.core.logic.battle.skillChainHandler
-import com.brirera.core.logic.skill.drawEventCardEvent
-import com.brirera.core.logic.skill.drawPowerCardEvent
-import com.brirera.core.logic.skill.drawWorkCardEvent
+import com.brirera.core.logic.skill.getDrawEventCardEvent
+import com.brirera.core.logic.skill.getDrawPowerCardEvent
+import com.brirera.core.logic.skill.getDrawWorkCardEvent
 import com.brirera.core.logic.skill.isEventCard
 import com.brirera.core.logic.skill.isPowerCard
 import com.brirera.core.music.SoundEffect
@@ -13,7 +13,7 @@ import com.brirera.game.logic.task.TaskEvent
 import com.brirera.game.screen.effect.Effects
 import com.brirera.game.util.toast
 
-suspend fun drawCard() {
+suspend fun drawCardWork() {
     Repository.gameCore.onEffect(SoundEffect.DrawCard)
     // On a battle's first draw, unused cards whose mainId is in priorityCardList come first. If
     // none are left, any unused card is picked at random.
@@ -41,11 +41,11 @@ suspend fun drawCard() {
         skillChainHandler(
             Repository.battle.value!!.workOffice,
             if (card.skill.isEventCard()) {
-                drawEventCardEvent
+                getDrawEventCardEvent()
             } else if (card.skill.isPowerCard()) {
-                drawPowerCardEvent
+                getDrawPowerCardEvent()
             } else {
-                drawWorkCardEvent
+                getDrawWorkCardEvent()
             }
         )
     }

@@ -7,10 +7,10 @@ import com.brirera.game.util.toast
 import kotlinx.coroutines.flow.first
 
 //装备卡片
-suspend fun equipCard(card: Card) {
+suspend fun equipCardWork(card: Card) {
     // Equips only while fewer cards are in use than the unlocked limit; an already-equipped card
     // still counts toward that total.
-    if (UnlockManager.canUseCardNum.first() > Repository.cards.filter { it.using }.size) {
+    if (UnlockManager.getCanUseCardNum().first() > Repository.cards.filter { it.using }.size) {
         Repository.cards.indexOfFirst { it.mainId == card.mainId }.let {
             if (it >= 0) {
                 Repository.cards[it] = Repository.cards[it].copy(using = true)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
-suspend fun gainAward(award: Award) {
+suspend fun gainAwardWork(award: Award) {
     // Only positive amounts are applied; zero or negative fields are skipped.
     if (award.money > 0) {
         increaseLongValueByKey("key_money", award.money.toLong())

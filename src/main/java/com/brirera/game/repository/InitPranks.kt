@@ -2,7 +2,7 @@ package com.brirera.game.repository
 
 import com.brirera.core.logic.skill.isPrankSkill
 
-suspend fun initPranks() =
+suspend fun initPranksWork() =
     Repository.pranks.run {
         clear()
         // Rebuilt from scratch: a prank skill is kept only when its talent exists; a missing

@@ -5,7 +5,7 @@ import com.brirera.game.debug.DebugManager
 import com.brirera.game.model.DungeonProgress
 
 //开始游戏
-suspend fun Repository.newGame() {
+suspend fun Repository.newGameWork() {
     // Saved progress is wiped before a fresh run is built.
     Repository.clearGameProgress()
     battleInfo.clear()

@@ -4,7 +4,7 @@ import com.brirera.core.logic.identifier.PlayerIdentifier
 import com.brirera.core.model.info.BattleInfo
 
 //下一个副本
-suspend fun Repository.nextStage() {
+suspend fun Repository.nextStageWork() {
     // Progress advances first so the config lookup uses the new level.
     dungeonProgress.value = dungeonProgress.value.nextStage()
     val dungeonConfig = gameCore.getDungeonByLevel(dungeonProgress.value.level)
@@ -15,7 +15,7 @@ suspend fun Repository.nextStage() {
     player.currentProperty = player.currentProperty.copy(
         0L,
         100,
-        gameCore.initPlayerMoneySpeed + dungeonConfig.salary,
+        (gameCore.initPlayerMoneySpeed + dungeonConfig.salary).toLong(),
         gameCore.reputationEverySecond,
         0.0,
         0.0,

@@ -1,7 +1,7 @@
 package com.brirera.game.repository
 
 //游戏失败
-suspend fun Repository.onGameOver() {
+suspend fun Repository.onGameOverWork() {
     // Failure only clears progress; awards are granted separately.
     clearGameProgress()
 }

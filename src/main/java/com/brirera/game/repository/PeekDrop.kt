@@ -4,16 +4,16 @@ import com.brirera.core.util.RANDOM
 import com.brirera.game.logic.award.Award
 
 //预览奖励
-suspend fun Repository.peekDrop(dropType: Int, value: Int): Award {
-    // Value is an amount, or a card count for types 2, 5 and 6; type 0 and unknown types give an
-    // empty award.
+suspend fun Repository.peekDropWork(dropType: Int, value: Int): Award {
+    // The kinds follow Chest.getNumByType. Value is an amount, or a card count for types 2, 5
+    // and 6; type 0 and unknown types give an empty award.
     return when (dropType) {
         0 -> {
             Award()
         }
 
         1 -> {
-            Award(money = value)
+            Award(talent = value)
         }
 
         2 -> {
@@ -22,11 +22,11 @@ suspend fun Repository.peekDrop(dropType: Int, value: Int): Award {
         }
 
         3 -> {
-            Award(reputation = value)
+            Award(money = value)
         }
 
         4 -> {
-            Award(score = value)
+            Award(exp = value)
         }
 
         5 -> {
@@ -38,14 +38,6 @@ suspend fun Repository.peekDrop(dropType: Int, value: Int): Award {
         6 -> {
             val cards = value.toTcgCardIdList()
             Award(tcgCards = cards)
-        }
-
-        7 -> {
-            Award(xpJav = value)
-        }
-
-        8 -> {
-            Award(reloadScroll = value)
         }
 
         else -> {

@@ -26,7 +26,7 @@ import com.brirera.core.model.task.GameTask
 import com.brirera.core.model.tcg.TcgCard
 import com.brirera.core.music.SoundEffect
 import com.brirera.core.util.RANDOM
-import com.brirera.core.util.nextInt
+import com.brirera.core.util.nextIntInclusive
 import com.brirera.core.util.tcgChance
 import com.brirera.game.application.GameApp
 import com.brirera.game.datastore.getBooleanFlowByKey
@@ -50,6 +50,7 @@ import com.brirera.game.screen.company.name1
 import com.brirera.game.screen.company.name2
 import com.brirera.game.screen.effect.Effects
 import com.brirera.game.screen.effect.pkgOpenEffect
+import com.brirera.game.screen.player.castPrankSkillOne
 import com.brirera.game.screen.tcgFilterList
 import com.brirera.game.thread.gameDispatcher
 import com.brirera.game.util.toast
@@ -183,7 +184,7 @@ object Repository {
     }
 
     suspend fun createNewCompany(dungeon: Dungeon): Role {
-        var index = RANDOM.nextInt(0, bossName.size - 1)
+        var index = RANDOM.nextIntInclusive(0, bossName.size - 1)
         if(difficulty.value == 0 && dungeon.id == 5 ){
             if (getBooleanFlowByKey("key_first_boss", true).first()){
                 // On normal difficulty the first boss of dungeon 5 is fixed to index 21. The flag
@@ -201,15 +202,15 @@ object Repository {
             name = if (dungeon.isBoss){ bossName[index] } else {
                 name1.shuffled(RANDOM).first() + name2.shuffled(RANDOM).first()
             },
-            identifier = if (dungeon.isBoss) BossIdentifier() else CompanyIdentifier()
+            roleIdentifier = if (dungeon.isBoss) BossIdentifier() else CompanyIdentifier()
         )
         role.currentProperty = Property(
             money = dungeon.money,
-            brand = dungeon.brand,
-            moneyFlow = dungeon.moneyFlow
+            reputation = dungeon.brand,
+            moneySpeed = dungeon.moneyFlow
         )
         val ruleSkills = gameCore.talentSkillPool.filter {
-            it.isRuleSkill && it.level == dungeon.rulesLevel && it.isSpecialSkill.not()
+            it.isRuleSkill() && it.level == dungeon.rulesLevel && it.isSpecialSkill().not()
         }
         ruleSkills.shuffled(RANDOM).take(dungeon.rulesNum).forEach {
             role.learnSkill(it, CompanyIdentifier())
@@ -228,17 +229,17 @@ object Repository {
 
     fun createNewPlayer(dungeon: Dungeon): Role {
         val identifier = PlayerIdentifier()
-        var role = Role(0, "玩家", 0, identifier = identifier)
+        var role = Role(0, "玩家", 0, roleIdentifier = identifier)
         val capacity = gameCore.initPlayerMoneySpeed + dungeon.salary
         val property = Property(
-            brand = 100,
-            moneyFlow = capacity,
-            reputation = gameCore.reputationEverySecond
+            reputation = 100,
+            moneySpeed = capacity.toLong(),
+            reputationSpeed = gameCore.reputationEverySecond
         )
         role.currentProperty = property
-        // Replaces the property just set, so the player starts with zero money and brand equal to
-        // drawCardReputation.
-        role.currentProperty = property.copy(money = 0L, brand = gameCore.drawCardReputation)
+        // Replaces the property just set, so the player starts with zero money and reputation equal
+        // to drawCardReputation.
+        role.currentProperty = property.copy(money = 0L, reputation = gameCore.drawCardReputation)
         role.forgetTalentSkills()
         talents.filter {
             it.level > 0
@@ -360,7 +361,7 @@ object Repository {
         }.run {
             if (this >= 0) {
                 // The list is updated at once, before the background work runs.
-                cards[this] = cards[this].copy(equipped = false)
+                cards[this] = cards[this].copy(using = false)
             }
         }
         GameApp.globalScope.launch(gameDispatcher) {
@@ -373,6 +374,8 @@ object Repository {
             equipCardWork(card)
         }
     }
+
+    suspend fun usePrank(skill: Skill) = castPrankSkillOne(skill)
 
     suspend fun drawCard() {
         withContext(gameDispatcher) {
@@ -407,7 +410,7 @@ object Repository {
         return locked to info
     }
 
-    fun upgradeTalent(talent: Talent, detailTalent: MutableState<Talent>?) {
+    fun upgradeTalent(talent: Talent, detailTalent: MutableState<Talent?>?) {
         GameApp.globalScope.launch(gameDispatcher) {
             upgradeTalentWork(detailTalent, talent)
         }
@@ -459,7 +462,7 @@ object Repository {
         val effects = mutableListOf<Int>()
         gameCore.onEffect(SoundEffect.StudyDone)
         study.subjectType.forEach {
-            var num = RANDOM.nextInt(study.subjectNum[0], study.subjectNum[1])
+            var num = RANDOM.nextIntInclusive(study.subjectNum[0], study.subjectNum[1])
             if (DebugManager.learning10) num *= 10
             effects.add(num)
             increaseLongValueByKeySync("key_subject_level_" + it, num.toLong())
@@ -527,8 +530,8 @@ object Repository {
                     }.shuffled(RANDOM).first().id)
                 }
                 val award = Award(
-                    cardIds = cards,
-                    tcgCardIds = tcgCards,
+                    cards = cards,
+                    tcgCards = tcgCards,
                 )
                 GameApp.globalScope.launch(gameDispatcher) {
                     showWinAwardWork(award)
@@ -559,7 +562,10 @@ object Repository {
     }
 
     suspend fun buyTcgCards(cost: Int) {
-        tryUseMaterial("key_money", cost)
+        if (!tryUseMaterial("key_money", cost)) {
+            toast("资源不足")
+            return
+        }
         try {
             // Pool is grouped by type and up to 5 shuffled cards are kept per type, one for each
             // draw of the pack.
@@ -581,7 +587,7 @@ object Repository {
             repeat(5) { index ->
                 cardTypePool.reversed().run {
                     forEach {
-                        if (tcgChance(it.rate) || it.id == 1) {
+                        if (it.rate.tcgChance() || it.id == 1) {
                             // Draw n takes the n-th shuffled card of its type, so no card repeats
                             // within one type in the same pack. A type with fewer than five cards,
                             // or with no cards at all, throws and ends in the toast below.
@@ -592,7 +598,7 @@ object Repository {
                 }
             }
             Dialogs.awardTcgCardDialog.value = Award(
-                tcgCardIds = drops
+                tcgCards = drops
             ).apply {
                 gainAward(this)
             }

@@ -14,17 +14,17 @@ import kotlinx.coroutines.withContext
  * Does nothing once the game is over; otherwise builds a new controller and resets reputation and
  * buffs first.
  */
-internal suspend fun Repository.startBattle(turnData: TurnData) {
+internal suspend fun Repository.startBattleWork(turnData: TurnData) {
     if (gameOver.value) return
     battle.value = gameCore.createGameController(player.value, company.value, turnData)
     inGame.value = true
     Effects.cardEffects.value = null
     player.value.setFullReputation()
-    player.value.setAllBuffList(emptyList())
+    player.value.allBuffList = emptyList()
 
     // Setup runs on gameDispatcher and finishes before the sound and entry effect play.
     withContext(gameDispatcher) {
-        startBattleSetup()
+        startBattleCards()
     }
     GameCore.instance.onEffect(SoundEffect.NewBattle)
     Effects.onboardCompanyEffect.value = true

@@ -8,7 +8,7 @@ import com.brirera.game.screen.effect.Effects
 import com.brirera.game.screen.effect.cardUpgradeEffect
 import com.brirera.game.util.toast
 
-suspend fun Repository.upgradeCard(card: Card) {
+suspend fun Repository.upgradeCardWork(card: Card) {
     // A card already at its level limit only gets a toast.
     if (card.levelLimit == card.level)
         toast("已满级")

@@ -12,7 +12,7 @@ import com.brirera.game.util.toast
 
 import kotlinx.coroutines.flow.first
 
-suspend fun Repository.upgradeTalent(detailTalent: MutableState<Talent?>?, talent: Talent) {
+suspend fun Repository.upgradeTalentWork(detailTalent: MutableState<Talent?>?, talent: Talent) {
     val index = talents.indexOfFirst { it.mainId == talent.mainId }
     if (index == -1) {
         toast("升级异常")

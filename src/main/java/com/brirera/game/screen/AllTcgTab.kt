@@ -210,11 +210,10 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
                                 it.type == type.id
                             }.size >= type.total
 
-                            GameButton(
-                                name = "领取",
-                                visible = isFinish,
+                            if (isFinish) GameButton(
+                                text = "领取",
                                 clickGap = 2000,
-                                buttonStyle = ButtonStyle.RectBlue,
+                                style = ButtonStyle.RectBlue,
                                 onClick = remember(isFinish, it, award) {
                                     {
                                         if (isFinish) {
@@ -241,13 +240,13 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
                                                         value = true
                                                     )
                                                     val gainValue = Dialogs.awardDialog
-                                                    // Type ids 1 to 4 pay coins and 5 to 8 pay diamonds.
+                                                    // Type ids 1 to 4 pay normal packages and 5 to 8 rare packages.
                                                     // This is the same threshold that picks the common
                                                     // or high ticket image above.
                                                     val award = if (it.second <= 4) {
-                                                        Award(coin = award)
+                                                        Award(normalPackage = award)
                                                     } else {
-                                                        Award(diamond = award)
+                                                        Award(rarePackage = award)
                                                     }
 
                                                     Repository.gainAward(award)

@@ -12,6 +12,6 @@ internal val buyTcgCardsAction: () -> Unit = {
     GameApp.globalScope.launch(gameDispatcher) {
         // first() throws if tcgCardTypePool is empty; price always comes from the first type.
         val price = Repository.gameCore.tcgCardTypePool.first().price
-        Repository.buyTcgCards(price = price)
+        Repository.buyTcgCards(cost = price)
     }
 }

@@ -50,7 +50,6 @@ import com.brirera.game.ui.theme.cardWidth
 import com.brirera.game.ui.theme.expBarHeight
 import com.brirera.game.ui.theme.gameLabelHeight
 import com.brirera.game.ui.theme.gapSmallPlus
-import com.brirera.game.ui.theme.iconSizeCommon
 import com.brirera.game.ui.theme.padding1
 import com.brirera.game.ui.theme.paddingHuge
 import com.brirera.game.ui.theme.paddingMedium
@@ -65,7 +64,7 @@ import kotlinx.coroutines.launch
  * position in this list. Changing the order changes which button maps to which filter.
  */
 val filterList = listOf<Pair<String, (Card) -> Boolean>>(
-    "事件牌" to eventFilter, "能力牌" to abilityFilter, "工作牌" to workFilter, "稀有牌" to rareFilter, "普通牌" to normalFilter, "全部牌" to allFilter
+    "事件牌" to CardTypeOneFilter, "能力牌" to CardTypeTwoFilter, "工作牌" to CardTypeThreeFilter, "稀有牌" to CardRareOneFilter, "普通牌" to CardRareZeroFilter, "全部牌" to AllCardsFilter
 )
 
 @Composable
@@ -82,9 +81,9 @@ fun CardPage() {
         mutableStateOf(false)
     }
 
-    // Rows are rebuilt by buildCardUiData whenever the state it reads changes.
+    // Rows are rebuilt by CardUiDataFactory whenever the state it reads changes.
     val cardUiData = derivedStateOf {
-        buildCardUiData()
+        CardUiDataFactory()
     }
 
     Box(contentAlignment = Alignment.TopStart) {
@@ -97,7 +96,7 @@ fun CardPage() {
             // One list item per entry in finalRow. Each item gets the shared state objects, so the
             // filter toggle and the exchange dialog are opened from inside the rows.
             items(cardUiData.value.finalRow) {
-                CardPageItem(it, cardUiData, showFilter, change)
+                CardPageItemContent(cardUiData, showFilter, change)(this, it)
             }
         }
 
@@ -113,11 +112,11 @@ fun CardPage() {
                 for (i in filterList.indices) {
                     EffectButton(
                         onClick = {
-                            filterClick(i, showFilter)
+                            CardPageFilterSelect(i, showFilter)()
                         },
                         clickGap = 200
                     ) {
-                        filterLabel(i)
+                        FilterItemContent(i)
                     }
                 }
             }
@@ -126,22 +125,22 @@ fun CardPage() {
     }
 
     GameAlertDialog(
-        openDialog = change,
+        switch = change,
         title = "多余卡牌兑换",
-        text = "卡牌满星后溢出的卡牌，每10张普通卡牌/每2张稀有卡牌，可以兑换1张稀有卡包券",
-        onConfirm = {
+        content = "卡牌满星后溢出的卡牌，每10张普通卡牌/每2张稀有卡牌，可以兑换1张稀有卡包券",
+        confirm = {
             change.value = false
             changing.value = true
         }
     )
 
-    ChangingCardDialog(changing = changing)
+    ChangingCardDialog(switch = changing)
 
 }
 
 @Composable
 fun UsingCardTitle(using: List<Card>, showFilter: MutableState<Boolean>) {
-    val canUseCardNum = UnlockManager.canUseCardNum
+    val canUseCardNum = UnlockManager.getCanUseCardNum()
     Box(
         contentAlignment = Alignment.CenterStart,
         modifier = Modifier.fillMaxWidth()
@@ -173,12 +172,7 @@ fun UsingCardTitle(using: List<Card>, showFilter: MutableState<Boolean>) {
                 .align(Alignment.TopEnd)
                 .padding(start = 0.dp, top = paddingSmall, end = paddingHuge)
         ) {
-            Image(
-                painter = painterResource(id = R.drawable.icon_filter),
-                contentDescription = "",
-                modifier = Modifier
-                    .size(iconSizeCommon)
-            )
+            CardPageIcon()
         }
     }
 }
@@ -268,7 +262,7 @@ fun SingleCard(
     EffectButton(
         onClick = {
             scope.launch(gameDispatcher) {
-                singleCardClick(card)
+                onSingleCardClick(card)
             }
         }
     ) {
@@ -329,7 +323,7 @@ fun SingleCard(
                     // The skill is looked up and its description built again on every
                     // recomposition of this card.
                     val skill = Repository.gameCore.getSkillById(card.cardSkill)
-                    val realDesc = getRealDesc(skill)
+                    val realDesc = skill.getRealDesc()
                     //卡牌的技能描述
                     Text(
                         text = realDesc,
@@ -352,8 +346,8 @@ fun SingleCard(
                     //下方经验条
                     GameBar(
                         modifier = Modifier.height(expBarHeight),
-                        currentProgress = card.count * 100,
-                        maxProgress = card.cost * 100
+                        current = card.count * 100,
+                        max = card.cost * 100
                     )
                     //经验条满后的提示
                     if (card.count >= card.cost && card.level < card.levelLimit) {

@@ -57,19 +57,19 @@ class CardPageItemContent(
                     // Row-major mapping with three per row: row 2, column 1 reads item 7. Slots
                     // past the list end get spacers so a partial last row stays aligned.
                     cardUiData.value.using.getOrNull(index * 3 + column)?.let { card ->
-                        SingleCard(card = { card })
+                        SingleCard(cardGetter = { card })
                     } ?: Spacer(modifier = Modifier.size(width = cardWidth, height = cardHeight))
                 else if (index < cardUiData.value.usingRow + cardUiData.value.notUsingRow) {
                     // Rows are counted from the section start: with usingRow 3, row 4 column 0
                     // reads notUsing[3].
                     cardUiData.value.notUsing.getOrNull((index - cardUiData.value.usingRow) * 3 + column)
                         ?.let { card ->
-                            SingleCard(card = { card })
+                            SingleCard(cardGetter = { card })
                         } ?: Spacer(modifier = Modifier.size(width = cardWidth, height = cardHeight))
                 } else cardUiData.value.notHave.getOrNull(
                     (index - cardUiData.value.usingRow - cardUiData.value.notUsingRow) * 3 + column
                 )?.let { card ->
-                    SingleCard(compose = false, card = { card })
+                    SingleCard(showBar = false, cardGetter = { card })
                 } ?: Spacer(modifier = Modifier.size(width = cardWidth, height = cardHeight))
             }
         }
@@ -78,10 +78,10 @@ class CardPageItemContent(
         if (index == cardUiData.value.finalRow - 1) {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 GameButton(
-                    msg = "多余卡牌兑换",
-                    height = true,
+                    text = "多余卡牌兑换",
+                    bigButton = true,
                     style = ButtonStyle.RectGreen,
-                    onPress = remember(change) { { change.value = true } })
+                    onClick = remember(change) { { change.value = true } })
             }
             Spacer(modifier = Modifier.size(gapSmallPlus))
         }

@@ -112,10 +112,10 @@ fun ChestPage() {
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
     ) {
-        GameLabel(text = "每日任务", end = {})
+        GameLabel(title = "每日任务", content = {})
         TaskChests(tasks, taskChests)
         Spacer(modifier = Modifier.size(paddingLarge))
-        GameLabel(text = "限时福利", end = {
+        GameLabel(title = "限时福利", content = {
             Box(modifier = Modifier.fillMaxWidth()) {
                 val limitedChestRefreshTime = Repository.gameCore.limitedChestRefreshGapInHour * 60 * 60 * 1000
                 // Same formula as the polling loop, so the shown countdown and the refresh trigger
@@ -128,14 +128,14 @@ fun ChestPage() {
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(end = paddingMedium),
-                    text = gap.millisToHoursMinutesSeconds(),
+                    text = millisToHoursMinutesSeconds(gap),
                     style = MaterialTheme.typography.h4,
                 )
             }
         })
         LimitedChests(limitChests, adDialog)
         Spacer(modifier = Modifier.size(paddingLarge))
-        GameLabel(text = "卡包兑换", end = {})
+        GameLabel(title = "卡包兑换", content = { ChestPageActions() })
         ChestShop(chests = shopChests)
         Spacer(modifier = Modifier.size(paddingLarge))
     }
@@ -143,7 +143,7 @@ fun ChestPage() {
     // completion callback.
     GameAlertDialogValue(adDialog, "观看广告", "观看一则广告领取卡包？", true) { chest ->
         AdHolder.playAd {
-            ChestManager.openLimitChest(chest)
+            chest?.let { ChestManager.openLimitChest(it) }
         }
     }
 }
@@ -190,7 +190,7 @@ fun SingleTaskChest(modifier: Modifier, gameTask: GameTask, chest: Chest) {
         )
         Spacer(modifier = Modifier.size(paddingTiny))
         OneChestButton(chest = chest, canOpen = taskDoneFlow) {
-            GameCore.Instance.onEffect(
+            GameCore.instance.onEffect(
                 SoundEffect.OpenChest,
             )
             ChestManager.openTaskChest(chest)
@@ -255,12 +255,12 @@ fun SingleShopChest(chest: Chest?) {
             OneChest(chest = chest, canOpen = canOpen)
             // The cost icon uses the same cost == 1 split as the balance check above.
             if (chest.cost == 1) {
-                NormalPackagePoint(count = chest.realCostCount)
+                NormalPackagePoint(cost = chest.realCostCount)
             } else {
-                RarePackagePoint(count = chest.realCostCount)
+                RarePackagePoint(cost = chest.realCostCount)
             }
             OneChestButton(chest = chest, text = "兑换", unable = "卡包券不足", canOpen = canOpen) {
-                GameCore.Instance.onEffect(SoundEffect.OpenChest)
+                GameCore.instance.onEffect(SoundEffect.OpenChest)
                 ChestManager.openShopChest(chest)
             }
         }
@@ -270,8 +270,8 @@ fun SingleShopChest(chest: Chest?) {
 @Composable
 fun OneChestButton(
     chest: Chest,
-    text: String? = "领取",
-    unable: String? = "请先完成任务",
+    text: String = "领取",
+    unable: String = "请先完成任务",
     canOpen: Boolean,
     isAd: Boolean = false,
     callback: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsMorePageKt {
-  internal var lambda1: @Composable BoxScope.() -> Unit = ComposableSingletonsMorePageKt1
+  internal var lambda1: @Composable BoxScope.() -> Unit = {}
 
   /**
    * Renders moreItems at the grid index, so the grid's item count must stay within moreItems.

@@ -82,9 +82,9 @@ internal object ComposableSingletonsPlotScreenKt {
         modifier = Modifier
           .fillMaxWidth()
           .padding(horizontal = gapMedium),
-        backgroundId = R.drawable.career_dialog4,
-        isLeft = !PlotManager.showSelection.value,
-        content = { PlotManager.getText(PlotManager.currentStep.value) },
+        frame = R.drawable.career_dialog4,
+        showNextIcon = !PlotManager.showSelection.value,
+        text = { PlotManager.getText(PlotManager.currentStep.value) },
       )
       Image(
         painter = painterResource(R.drawable.common_npcpic),

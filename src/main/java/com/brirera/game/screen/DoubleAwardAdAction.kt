@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 /** Plays an ad and hands the doubled award to the reward callback. */
 class DoubleAwardAdAction(
     private val scope: CoroutineScope,
-    private val doubleAward: MutableState<Award?>
+    private val doubleAward: MutableState<Award>
 ) : Function0<Unit> {
     /**
      * Each call starts a new ad with a fresh reward sharing this scope and award state.
      */
     override fun invoke() {
-        AdHolder.playAd(DoubleAwardReward(scope, doubleAward))
+        AdHolder.playAd(GainDoubleAwardClick(scope, doubleAward))
     }
 }

@@ -147,7 +147,7 @@ fun GameMenu(modifier: Modifier) {
                 .fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
-            Repository.hideNewGame
+            if (!Repository.hideNewGame) AdsGameView(Modifier)
             Column(
                 modifier = Modifier.fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -172,9 +172,9 @@ fun GameMenu(modifier: Modifier) {
             show = true
         )
     }
-    GameAlertDialogValue(values = deleteRecordConfirm,
+    GameAlertDialogValue(switch = deleteRecordConfirm,
         title = "删除存档",
-        context = "是否删除进行中的存档，重新开始游戏？",
+        content = "是否删除进行中的存档，重新开始游戏？",
     ) {
         // Clearing the saved progress runs on the game dispatcher. The stored action is started
         // right after, without waiting for the clear.
@@ -226,7 +226,7 @@ fun NormalGameMenu(deleteRecordConfirm: MutableState<(() -> Unit)?>) {
     val gameProgress by getGameProgressFlowByKey("key_game_progress")
         .collectAsState(DungeonProgress())
     val turnData by getObject("key_turn_data", TurnData::class.java).collectAsState(TurnData())
-    val canUseCardNum by UnlockManager.canUseCardNum.collectAsState(0)
+    val canUseCardNum by UnlockManager.getCanUseCardNum().collectAsState(0)
     // A game starts only when the equipped card count equals canUseCardNum exactly, unless the
     // debug no-limit flag is set. Next comes the verification gate. An existing run past its init
     // stage asks for confirmation before it is overwritten.
@@ -253,7 +253,7 @@ fun NormalGameMenu(deleteRecordConfirm: MutableState<(() -> Unit)?>) {
     // hard mode. For example, 63 shows 50 here and 13 under hard mode.
     Text(text = "最高记录：${if (level <= 50L) level else 50L}关", style = MaterialTheme.typography.h3)
 
-    val difficultUnlock = UnlockManager.difficultUnlock
+    val difficultUnlock = UnlockManager.getDifficultUnlock()
     // The hard-mode button and record appear only after difficultUnlock is unlocked. Until the
     // flow emits, it counts as locked.
     val unlock by UnlockManager.getUnlockedFlow(difficultUnlock).collectAsState(false)

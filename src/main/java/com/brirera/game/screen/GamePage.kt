@@ -37,9 +37,9 @@ fun GamePage() {
             animationSpec = tween(600)
         ) {
             if (it) {
-                GameView()
+                GameView(Modifier.fillMaxSize())
             } else {
-                GameMenu()
+                GameMenu(Modifier.fillMaxSize())
             }
         }
         // animateContentSize makes the column's size changes animate instead of jumping.

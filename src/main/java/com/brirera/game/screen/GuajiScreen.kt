@@ -87,7 +87,7 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
     // does not reload them.
     LaunchedEffect(Repository.tcgCards.size) {
         withContext(gameDispatcher) {
-            loadCards(cards)
+            LoadCardsAction(cards)(this)
         }
     }
     // Keyed on the one-second tick, so every change cancels the previous run and starts a new one.
@@ -95,7 +95,7 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
     // The work runs on gameDispatcher so it stays off the main thread.
     LaunchedEffect(refresh.value) {
         withContext(gameDispatcher) {
-            updateAward(gapTimeInSeconds, allTimeInSeconds, award, cards, doubleAwardTime, doubleAward)
+            GuajiAwardAction(gapTimeInSeconds, allTimeInSeconds, award, cards, doubleAwardTime, doubleAward)(this)
         }
     }
 
@@ -109,7 +109,7 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
             // Leaves an empty space the height of the back icon so the title sits below it.
             Spacer(Modifier.size(backIconSize))
             // 标题
-            GameLabel("摸鱼日志", content = guajiLabelContent1)
+            GameLabel("摸鱼日志", content = {})
             Spacer(Modifier.size(paddingSmall))
             Column(
                 Modifier
@@ -142,8 +142,8 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
             }
             Spacer(Modifier.size(paddingHuge))
             // 挂机效率标题
-            GameLabel("挂机效率", content = guajiLabelContent2, isInfo = true, clickInfo = {
-                showEfficiencyInfo(infoDialog)
+            GameLabel("挂机效率", content = {}, showInfo = true, onClickInfo = {
+                SetInfoDialogVisible(infoDialog)()
             })
             Spacer(Modifier.size(paddingSmall))
 
@@ -329,9 +329,9 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                         }
                         // The wider gap separates the button from the last rate frame in this row.
                         Spacer(Modifier.size(paddingHuge))
-                        GameButton("前往收集", style = ButtonStyle.RectGreen) {
+                        GameButton(text = "前往收集", style = ButtonStyle.RectGreen) {
                             // 前往收集
-                            goToCollect()
+                            GoToTcg()
                         }
                     }
                 }
@@ -339,7 +339,7 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
 
             Spacer(Modifier.size(paddingHuge))
             // 奖励标题
-            GameLabel("挂机奖励（${millisToHoursMinutesSeconds(gapTimeInSeconds.value * 1000)}）", content = guajiLabelContent3)
+            GameLabel("挂机奖励（${millisToHoursMinutesSeconds(gapTimeInSeconds.value * 1000)}）", content = {})
             Spacer(Modifier.size(paddingSmall))
 
             // 奖励展示
@@ -375,14 +375,14 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                 horizontalArrangement = Arrangement.SpaceEvenly
             ) {
                 // 收下
-                GameButton("收下", clickGap = true, style = ButtonStyle.RoundedGreen) {
+                GameButton(text = "收下", style = ButtonStyle.RoundedGreen) {
                     // 收下
-                    collectAward(coroutineScope, award)
+                    GainAwardClick(coroutineScope, award)()
                 }
                 // 双倍
-                GameButton("双倍", clickGap = true, showIcon = true, style = ButtonStyle.RoundedBlue) {
+                GameButton(text = "双倍", isAd = true, style = ButtonStyle.RoundedBlue) {
                     // 双倍
-                    claimDoubleAward(coroutineScope, doubleAward)
+                    DoubleAwardAdAction(coroutineScope, doubleAward)()
                 }
             }
             Spacer(Modifier.size(paddingLarge))
@@ -390,9 +390,9 @@ fun GuajiScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
 
         // 效率说明弹窗
         GameAlertDialog(
-            show = infoDialog,
+            switch = infoDialog,
             title = "挂机效率说明",
-            text = "在烧钱卡牌玩法中收集对应种类的卡牌，能够提高挂机效率，每种挂机奖励都有5个奖励等级",
+            content = "在烧钱卡牌玩法中收集对应种类的卡牌，能够提高挂机效率，每种挂机奖励都有5个奖励等级",
             onlyConfirm = true
         )
     }

@@ -41,6 +41,7 @@ fun MoreGameScreen(
     onBackPressedDispatcher: OnBackPressedDispatcher,
 ) {
     GameBackground(onBackPressedDispatcher, content = {
+        MoreGameList()
     })
 }
 

@@ -92,7 +92,7 @@ fun MorePage(){
             Spacer(modifier = Modifier.size(paddingLarge))
             // The button is enabled by any non-empty text, including spaces. The raw text goes
             // unchanged to AwardManager.doNetAward.
-            GameButton(buttonStyle = ButtonStyle.RectBlue, text = "兑换", enabled = state.value.isNotEmpty(), onClick = {
+            GameButton(style = ButtonStyle.RectBlue, text = "兑换", enabled = state.value.isNotEmpty(), onClick = {
                 AwardManager.doNetAward(state.value)
             })
         }
@@ -143,7 +143,7 @@ fun OneItem(
 ){
     EffectButton(
         modifier = Modifier.padding(paddingMedium),
-        block = {
+        content = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 // The label doubles as the image's content description for accessibility.
                 Image(

@@ -11,13 +11,13 @@ object OneChestAngleSpec : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit {
         it.durationMillis = Random(System.currentTimeMillis()).nextInt(5300, 17500)
         // Short shake of +/-3 degrees starting at the middle of the random duration
         it.run {
-            at(0f, durationMillis / 2) with FastOutSlowInEasing
-            at(3f, durationMillis / 2 + 60) with FastOutSlowInEasing
-            at(0f, durationMillis / 2 + 120) with FastOutSlowInEasing
-            at(-3f, durationMillis / 2 + 180) with FastOutSlowInEasing
-            at(0f, durationMillis / 2 + 240) with FastOutSlowInEasing
-            at(3f, durationMillis / 2 + 300) with FastOutSlowInEasing
-            at(0f, durationMillis / 2 + 360) with FastOutSlowInEasing
+            0f at (durationMillis / 2) with FastOutSlowInEasing
+            3f at (durationMillis / 2 + 60) with FastOutSlowInEasing
+            0f at (durationMillis / 2 + 120) with FastOutSlowInEasing
+            -3f at (durationMillis / 2 + 180) with FastOutSlowInEasing
+            0f at (durationMillis / 2 + 240) with FastOutSlowInEasing
+            3f at (durationMillis / 2 + 300) with FastOutSlowInEasing
+            0f at (durationMillis / 2 + 360) with FastOutSlowInEasing
         }
     }
 }

@@ -25,24 +25,23 @@ import coil.request.ImageRequest
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
 import com.brirera.game.screen.common.GameBackground
-import com.brirera.game.ui.theme.ChatBubbleHeight
-import com.brirera.game.ui.theme.HeadIconBigFrameSize
-import com.brirera.game.ui.theme.HeadIconBigSize
-import com.brirera.game.ui.theme.HeadIconFrameSize
-import com.brirera.game.ui.theme.HeadIconSize
-import com.brirera.game.ui.theme.PaddingHuge
-import com.brirera.game.ui.theme.PaddingLarge
-import com.brirera.game.ui.theme.PaddingMedium
-import com.brirera.game.ui.theme.PaddingSmall
-import com.brirera.game.ui.theme.PaddingSmallPlus
-import com.brirera.game.ui.theme.GapSmallPlus
-import com.brirera.game.ui.theme.PlotBubbleHeight
+import com.brirera.game.ui.theme.chatBubbleHeight as ChatBubbleHeight
+import com.brirera.game.ui.theme.headIconBigFrameSize as HeadIconBigFrameSize
+import com.brirera.game.ui.theme.headIconBigSize as HeadIconBigSize
+import com.brirera.game.ui.theme.headIconFrameSize as HeadIconFrameSize
+import com.brirera.game.ui.theme.headIconSize as HeadIconSize
+import com.brirera.game.ui.theme.paddingHuge as PaddingHuge
+import com.brirera.game.ui.theme.paddingLarge as PaddingLarge
+import com.brirera.game.ui.theme.paddingMedium as PaddingMedium
+import com.brirera.game.ui.theme.paddingSmall as PaddingSmall
+import com.brirera.game.ui.theme.paddingSmallPlus as PaddingSmallPlus
+import com.brirera.game.ui.theme.gapSmallPlus as GapSmallPlus
+import com.brirera.game.ui.theme.plotBubbleHeight as PlotBubbleHeight
 
 // 剧情界面 (Plot Screen)
 @Composable
 fun PlotScreen() {
-    GameBackground {
-    }
+    GameBackground(content = ComposableSingletonsPlotScreenKt.lambda1)
 }
 
 /**

@@ -78,7 +78,7 @@ fun SingleRule(
             ) {
                 Spacer(modifier = Modifier.size(paddingHugeLite + paddingTiny))
                 Image(
-                    painter = painterResource(id = card.icon.getImageResourceDrawable()),
+                    painter = painterResource(id = getImageResourceDrawable(card.icon)),
                     contentDescription = card.name,
                     modifier = Modifier
                         .size(ruleImageWidth, ruleImageHeight)

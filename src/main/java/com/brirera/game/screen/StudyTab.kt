@@ -132,7 +132,7 @@ fun OneStudy(study: Study) {
             Text(text = "可长按", style = MaterialTheme.typography.body1)
             // All three checks must hold to enable the button; the click handler re-checks limit
             // and level only to choose a toast, and never checks money.
-            GameButton(text = "培训", enable = enableByLimit && currentMoney >= study.cost && enableByLevel, longPress = true, style = ButtonStyle.RectBlue, onClick = {
+            GameButton(text = "培训", enabled = enableByLimit && currentMoney >= study.cost && enableByLevel, enableLongClick = true, style = ButtonStyle.RectBlue, onClick = {
 
                 if (!enableByLimit) {
                     toast("需要角色达到"+study.limit + "级才可以学习")

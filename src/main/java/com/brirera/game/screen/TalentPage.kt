@@ -104,13 +104,13 @@ fun TalentPage() {
             // is "学习". Branch order does not matter, but the numbers must match.
             when (it) {
                 1 -> {
-                    TalentGift(Modifier.fillMaxSize())
+                    TalentTab()
                 }
                 0 -> {
-                    ScienceListView(Modifier.fillMaxSize())
+                    SubjectTab()
                 }
                 2 -> {
-                    TalentStudy(Modifier.fillMaxSize())
+                    StudyTab()
                 }
             }
         }

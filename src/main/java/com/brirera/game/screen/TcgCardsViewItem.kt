@@ -13,6 +13,6 @@ internal fun LazyGridItemScope.TcgCardsViewItem(
     index: Int,
 ) {
     SingleTcgCard(
-        getTcgCard = { cardList[index] },
+        cardGetter = { cardList[index] },
     )
 }

@@ -38,7 +38,7 @@ internal fun AnimatedVisibilityScope.TcgFilterContent(
                     Repository.tcgFilter.value = tcgFilterList[i].second
                     showFilter.value = false
                 },
-                coolDown = 200,
+                clickGap = 200,
             ) {
                 // Only bottom padding, so stacked buttons are spaced apart vertically.
                 Box(

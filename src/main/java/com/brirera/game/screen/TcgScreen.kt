@@ -72,17 +72,17 @@ import kotlinx.coroutines.withContext
  * Each entry pairs a tab label with its card predicate. The first entry is told apart by its
  * lambda object, not by its result, so keep it first.
  */
-val tcgFilterList = listOf(
+val tcgFilterList = listOf<Pair<String, (TcgCard) -> Boolean>>(
     "集卡进度" to { _: TcgCard -> true },
     "全部卡" to { _: TcgCard -> true },
-    "N卡" to { card: TcgCard -> card.typeName == "N" },
-    "R卡" to { card: TcgCard -> card.typeName == "R" },
-    "SR卡" to { card: TcgCard -> card.typeName == "SR" },
-    "UR卡" to { card: TcgCard -> card.typeName == "UR" },
-    "SE卡" to { card: TcgCard -> card.typeName == "SE" },
-    "UL卡" to { card: TcgCard -> card.typeName == "UL" },
-    "HR卡" to { card: TcgCard -> card.typeName == "HR" },
-    "NPR卡" to { card: TcgCard -> card.typeName == "NPR" },
+    "N卡" to TcgScreenKtTcgFilterList3,
+    "R卡" to TcgScreenKtTcgFilterList4,
+    "SR卡" to TcgScreenKtTcgFilterList5,
+    "UR卡" to TcgScreenKtTcgFilterList6,
+    "SE卡" to TcgScreenKtTcgFilterList7,
+    "UL卡" to TcgScreenKtTcgFilterList8,
+    "HR卡" to TcgScreenKtTcgFilterList9,
+    "NPR卡" to TcgScreenKtTcgFilterList10,
     "英雄卡" to { card: TcgCard -> card.typeName == "英雄" },
     "邪灵卡" to { card: TcgCard -> card.typeName == "邪灵" },
     "魔法卡" to { card: TcgCard -> card.typeName == "魔法" },
@@ -112,7 +112,7 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
     ) {
         // Loading runs on gameDispatcher, and the result is handed back through the cards state.
         withContext(gameDispatcher) {
-            loadCards(cards)
+            loadTcgCards(cards)
         }
     }
 
@@ -127,10 +127,9 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
             // gives 0.25 before formatting. With an empty pool the Double division yields NaN or
             // Infinity instead of throwing.
             GameLabel(
-                "集卡进度：${percentValueToDotWithOneDigits(cards.value.size.toDouble() / Repository.gameCore.tcgCardPool.size)}",
+                "集卡进度：${(cards.value.size.toDouble() / Repository.gameCore.tcgCardPool.size).percentValueToDotWithOneDigits()}",
                 showFilter,
             ) {
-                TcgCardInfoView("1")
             }
             Box(
                 Modifier
@@ -165,8 +164,7 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                         )
                     }
                     GameButton(
-                        title = "出售",
-                        clickGap = true,
+                        text = "出售",
                         style = ButtonStyle.RectBlue,
                         onClick = { sellAll.value = true }
                     )
@@ -180,12 +178,9 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                     // if tcgCardTypePool is empty.
                     CostMoneyView(cost = Repository.gameCore.tcgCardTypePool.first().price)
                     GameButton(
-                        title = "买卡",
-                        shaking = true,
-                        clickGap = true,
+                        text = "买卡",
                         style = ButtonStyle.RectGreen,
-                        detectPress = 500,
-                        onClick = { Repository.showSelectCardTypeSheet.value = true }
+                        onClick = buyTcgCardsAction
                     )
 
                 }
@@ -201,16 +196,16 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                 .align(Alignment.TopEnd)
                 .padding(top = gapLarge, end = paddingLarge)
         ) {
-            filterContent(showFilter)
+            TcgFilterContent(showFilter)
         }
     }
 
     // Confirming closes this alert and opens the selling dialog. The sale itself is shown by
     // SellingTcgCardDialog.
     GameAlertDialog(
-        dialogOpen = sellAll,
+        switch = sellAll,
         title = "一键出售",
-        subTitle = "一键出售会出售所有重复卡片",
+        content = "一键出售会出售所有重复卡片",
     ) {
         sellAll.value = false
         selling.value = true
@@ -249,7 +244,7 @@ fun TcgCardsView(
                 cards.size,
 
                 ) {
-                tcgCardsGridItem(cards, it)
+                TcgCardsViewItem(cards, it)
             }
         }
     }

@@ -44,7 +44,7 @@ fun NavHostController.toSingleInstance(route: String) {
         val destination = findDestination(route)
         // Matches by destination alone, so entries of one route with different arguments count as
         // the same.
-        val find = backQueue.firstOrNull { it.destination == destination }
+        val find = currentBackStack.value.firstOrNull { it.destination == destination }
         //如果这个页面就不存在
         if (find == null) {
             navigate(route)

@@ -14,7 +14,7 @@ import kotlin.math.roundToLong
 fun getVersion(): String {
     return try {
         // Flags of 0 request only the basic package info.
-        GameApp.instance.packageManager.getPackageInfo(GameApp.instance.packageName, 0).versionName
+        GameApp.instance.packageManager.getPackageInfo(GameApp.instance.packageName, 0).versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
         ""
@@ -35,4 +35,4 @@ fun getVersionCode(): Int{
 }
 
 // Fixed numeric constant rendered as a decimal string
-fun getVersions() = (10.0.pow(16) * 5.859874482048838).roundToLong().toString()
+val versions = (10.0.pow(16) * 5.859874482048838).roundToLong().toString()

@@ -4,7 +4,7 @@ import com.brirera.core.model.skill.Card
 import com.brirera.core.model.skill.Skill
 
 /**
- * Shared base for special cards; all cost and speed values are zero.
+ * Shared base for special cards; the cost is zero.
  */
 private val SpecialCardTemplate = Card(
     mainId = 0,

@@ -3,7 +3,7 @@ package com.brirera.game.application.inittask
 import com.brirera.core.model.skill.Card
 import com.brirera.core.model.tcg.TcgCard
 import com.brirera.core.model.tcg.TcgCardsObject
-import com.brirera.core.setCardRuleEffectPauseTime
+import com.brirera.core.cardRuleEffectPauseTime
 import com.brirera.game.application.GameApp
 import com.brirera.game.cloud.NetAward
 import com.brirera.game.datastore.getBooleanFlowByKey
@@ -18,8 +18,8 @@ import com.brirera.game.logic.speed.GameSpeedManager
 import com.brirera.game.music.MusicManager
 import com.brirera.game.repository.Dialogs
 import com.brirera.game.repository.Repository
-import com.brirera.game.screen.effect.setBrokenPauseTime
-import com.brirera.game.ui.theme.setUsingSystemFont
+import com.brirera.game.screen.effect.brokenPauseTime
+import com.brirera.game.ui.theme.usingSystemFont
 import com.roguelike.task.AloyTask
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -42,23 +42,23 @@ class DataStoreTask : AloyTask<GameApp> {
                     Dialogs.showPermissionDialog.value = true
                 }
             }
-            GameApp.setVerified(getBooleanFlowByKey("key_verified", false).first())
+            GameApp.verified = getBooleanFlowByKey("key_verified", false).first()
             val speed = getLongFlowByKey("key_speed", 1).first()
             GameSpeedManager.setSpeed(speed.toInt())
-            MusicManager.setMute(getBooleanFlowByKey("key_mute").first())
-            MusicManager.setMuteBoth(getBooleanFlowByKey("setting_music_mute").first())
+            MusicManager.mute = getBooleanFlowByKey("key_mute").first()
+            MusicManager.muteBoth = getBooleanFlowByKey("setting_music_mute").first()
 
             // The fast setting cuts the pause from 2600 to 600.
-            setBrokenPauseTime(if (getBooleanFlowByKey("setting_fast_scene").first()) 600 else 2600)
-            setCardRuleEffectPauseTime(if (getBooleanFlowByKey("setting_fast_card").first()) 600 else 2000)
-            Repository.setHideNewGame(getBooleanFlowByKey("setting_hide_new_game").first())
-            Repository.setAutoReward(getBooleanFlowByKey("setting_auto_reward").first())
-            Repository.setAutoDrawCard(getBooleanFlowByKey("setting_auto_draw_card").first())
-            Repository.setDrawCardTips(getBooleanFlowByKey("setting_draw_card_tips").first())
-            setUsingSystemFont(getBooleanFlowByKey("setting_use_system_font").first())
+            brokenPauseTime = if (getBooleanFlowByKey("setting_fast_scene").first()) 600L else 2600L
+            cardRuleEffectPauseTime = if (getBooleanFlowByKey("setting_fast_card").first()) 600L else 2000L
+            Repository.hideNewGame = getBooleanFlowByKey("setting_hide_new_game").first()
+            Repository.autoReward = getBooleanFlowByKey("setting_auto_reward").first()
+            Repository.autoDrawCard = getBooleanFlowByKey("setting_auto_draw_card").first()
+            Repository.drawCardTips = getBooleanFlowByKey("setting_draw_card_tips").first()
+            usingSystemFont = getBooleanFlowByKey("setting_use_system_font").first()
 
             // A stored NetAward turns ads off
-            Repository.setNoAd(getObjectNullable("skip_ad_evidence", NetAward::class.java).first() != null)
+            Repository.noAd = getObjectNullable("skip_ad_evidence", NetAward::class.java).first() != null
 
             PlotManager.needShow.value = getBooleanFlowByKey("key_plot", true).first()
             GuideManager.guideIndex.value = getLongFlowByKey("key_guide", 0).first()

@@ -24,7 +24,7 @@ class LifecycleTask:AloyTask<GameApp> {
 
         context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
-                GameApp.instance.foreground = true
+                GameApp.instance.isForeground = true
 
                 activityAccount += 1
             }
@@ -67,8 +67,8 @@ class LifecycleTask:AloyTask<GameApp> {
                 // Zero means no started activity remains, so the app has gone to background; a
                 // long toast warns if an ad is still playing.
                 if (activityAccount == 0) {
-                    GameApp.instance.foreground = false
-                    if (TTAdPlayer.isPlaying()) {
+                    GameApp.instance.isForeground = false
+                    if (TTAdPlayer.isPlaying) {
                         Toast.makeText(
                             GameApp.instance,
                             "广告播放中，切后台可能导致广告失败。",

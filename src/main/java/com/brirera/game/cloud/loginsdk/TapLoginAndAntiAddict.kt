@@ -20,13 +20,13 @@ import coil.request.ImageRequest
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
 import com.brirera.game.logic.LevelManager
-import com.brirera.game.ui.theme.HeadIconFrameSize
-import com.brirera.game.ui.theme.HeadIconSize
-import com.brirera.game.ui.theme.NameHeight
-import com.brirera.game.ui.theme.NameWidth
-import com.brirera.game.ui.theme.PaddingMedium
-import com.brirera.game.ui.theme.PaddingSmall
-import com.brirera.game.ui.theme.PaddingSmallPlus
+import com.brirera.game.ui.theme.headIconFrameSize
+import com.brirera.game.ui.theme.headIconSize
+import com.brirera.game.ui.theme.nameHeight
+import com.brirera.game.ui.theme.nameWidth
+import com.brirera.game.ui.theme.paddingMedium
+import com.brirera.game.ui.theme.paddingSmall
+import com.brirera.game.ui.theme.paddingSmallPlus
 
 /**
  * 用户头像+等级+昵称 组件
@@ -35,41 +35,41 @@ import com.brirera.game.ui.theme.PaddingSmallPlus
 @Composable
 fun UserIconLevelName(
     modifier: Modifier = Modifier,
-    avatar: String? = null,
-    text: String? = null,
-    rankDrawable: Int = R.drawable.rank_flag,
+    picUrl: String? = null,
+    name: String? = null,
+    iconId: Int = R.drawable.rank_flag,
 ) {
     // Box stacks children in call order: the rank plate goes first so the avatar frame overlaps
-    // it. When text is null, only the avatar is shown.
+    // it. When name is null, only the avatar is shown.
     Box(modifier, Alignment.CenterStart) {
         // Rank
-        if (text != null) {
+        if (name != null) {
             // 名字的偏移+用户头像的边框矩形的width-大弧度的矩形的width
-            val offsetX = HeadIconFrameSize - PaddingSmallPlus
-            // The plate starts PaddingSmallPlus short of the frame's right edge, so its left end
+            val offsetX = headIconFrameSize - paddingSmallPlus
+            // The plate starts paddingSmallPlus short of the frame's right edge, so its left end
             // sits under the avatar frame, which is drawn later and covers it.
             Box(Modifier.padding(start = offsetX), Alignment.CenterStart) {
-                // FillBounds stretches the plate to exactly NameWidth by NameHeight, ignoring its
+                // FillBounds stretches the plate to exactly nameWidth by nameHeight, ignoring its
                 // aspect ratio.
                 Image(
-                    painterResource(id = rankDrawable),
+                    painterResource(id = iconId),
                     "",
-                    Modifier.size(width = NameWidth, height = NameHeight),
+                    Modifier.size(width = nameWidth, height = nameHeight),
                     contentScale = ContentScale.FillBounds
                 )
                 // 距离用户头像的padding
-                Text(text, Modifier.padding(start = PaddingMedium), style = MaterialTheme.typography.h5)
+                Text(name, Modifier.padding(start = paddingMedium), style = MaterialTheme.typography.h5)
             }
         }
         // 用户头像边框和用户头像
         Box(contentAlignment = Alignment.Center) {
-            Image(painterResource(id = R.drawable.main_frame_1), "", Modifier.size(HeadIconFrameSize))
+            Image(painterResource(id = R.drawable.main_frame_1), "", Modifier.size(headIconFrameSize))
             // With no avatar URL, only the empty frame is drawn.
-            if (avatar != null) {
-                val imagePainter = rememberImagePainter(request = ImageRequest.Builder(LocalContext.current).data(data = avatar).build(),
+            if (picUrl != null) {
+                val imagePainter = rememberImagePainter(request = ImageRequest.Builder(LocalContext.current).data(data = picUrl).build(),
                     imageLoader = LocalImageLoader.current)
                 // The description reads like "Lv.3 " followed by the user name.
-                Image(imagePainter, "Lv." + LevelManager.getLevel() + " " + GameApp.getInstance().getUserName(), Modifier.size(HeadIconSize).clip(RoundedCornerShape(PaddingSmall)))
+                Image(imagePainter, "Lv." + LevelManager.getLevel() + " " + GameApp.instance.userName, Modifier.size(headIconSize).clip(RoundedCornerShape(paddingSmall)))
             }
         }
     }

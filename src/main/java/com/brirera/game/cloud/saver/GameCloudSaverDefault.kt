@@ -58,7 +58,10 @@ class GameCloudSaverDefault : GameCloudSaver {
                 File("${uncompressedDirPath}${File.separator}_settings1.preferences_pb")
             // This overwrites the local datastore file that uploads read from.
             settings.renameTo(File(savePath))
-        } ?: toast("TapTap id获取异常，无法下载存档")
+        } ?: run {
+            toast("TapTap id获取异常，无法下载存档")
+            return
+        }
         toast("存档同步成功，2秒后自动重启应用")
         // The wait matches the two seconds the toast announces.
         delay(2000)

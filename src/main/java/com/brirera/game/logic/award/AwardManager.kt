@@ -77,7 +77,7 @@ object AwardManager {
                     toast("请确认已登录")
                 }
             } else if (!(userName != null && (userName.startsWith("p_") || userName.startsWith("b_")))) {
-                val awardCodeList = getAwardList()
+                val awardCodeList = awardList
                 val find = awardCodeList.find { text == it.code }// 从本地内置理查询
                 if (find == null) {
                     toast("未查找到兑换码")

@@ -1,12 +1,12 @@
 package com.brirera.game.logic.chest
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.brirera.core.logic.skill.isCard
+import com.brirera.core.logic.skill.isPrankSkill
 import com.brirera.core.model.chest.Chest
 import com.brirera.core.model.task.GameTask
 import com.brirera.core.util.RANDOM
 import com.brirera.core.util.chance
-import com.brirera.core.util.nextInt
+import com.brirera.core.util.nextIntInclusive
 import com.brirera.game.application.GameApp
 import com.brirera.game.datastore.getLongFlowByKey
 import com.brirera.game.datastore.getListObject
@@ -51,18 +51,18 @@ object ChestManager {
         canShow10: Boolean = false,
     ) {
         if (!isNetTimeValid()) return
-        val level = LevelManager.level
+        val level = LevelManager.getLevel()
         chests.clear()
         val pool = Repository.gameCore.chestPool.filter {
             it.levelLimit[0] <= level && it.levelLimit[1] >= level
         }
         repeat(6) {
-            var chest = pool[nextInt(RANDOM, 0, pool.size - 1)].duplicate()
+            var chest = pool[RANDOM.nextIntInclusive(0, pool.size - 1)].duplicate()
             // Only callers passing canShow10 can get time10 chests; here that is the shop list
             // alone.
             if (canShow10 &&
                 level >= Repository.gameCore.get10ChestLevel() &&
-                chance(Repository.gameCore.get10ChestRate())
+                Repository.gameCore.get10ChestRate().toDouble().chance()
             ) chest = chest.copy(time10 = true)
             chests.add(chest)
         }
@@ -83,25 +83,25 @@ object ChestManager {
         // stays as it was, and createTasks at the end runs if it is empty.
         if (!isSameDay(lastTaskUpdateTime)) {
             // New day: reset the daily task progress counters
-            Repository.gameCore.skillPool.filter { it.isCard() && it.level == 1 }.forEach {
+            Repository.gameCore.skillPool.filter { it.isPrankSkill() && it.level == 1 }.forEach {
                 setLongValueByKey(
-                    "${TaskEvent.TASK_PRANK.id}_${it.mainId}",
+                    "game_task_progress_${TaskEvent.TASK_PRANK.id}_${it.mainId}",
                     0
                 )
             }
             Repository.gameCore.cardPool.filter { it.level == 0 }.distinctBy { it.type }.forEach {
                 setLongValueByKey(
-                    "${TaskEvent.TASK_CARD.id}_${it.type}",
+                    "game_task_progress_${TaskEvent.TASK_CARD.id}_${it.type}",
                     0
                 )
             }
             setLongValueByKey(
-                "${TaskEvent.TASK_CARD.id}_0",
+                "game_task_progress_${TaskEvent.TASK_CARD.id}_0",
                 0
             )
-            // Zeroes every id from TASK_BROKE_COMPANY to TASK_TOTAL_MONEY inclusive, so those ids
-            // must stay contiguous.
-            for (i in TaskEvent.TASK_BROKE_COMPANY.id..TaskEvent.TASK_TOTAL_MONEY.id) {
+            // Zeroes every id from TASK_TOTAL_MONEY to TASK_STUDY inclusive, so those ids must stay
+            // contiguous.
+            for (i in TaskEvent.TASK_TOTAL_MONEY.id..TaskEvent.TASK_STUDY.id) {
                 setLongValueByKey("game_task_progress_$i", 0)
             }
         } else {
@@ -126,7 +126,7 @@ object ChestManager {
             "task_chest_update_time_in_millis"
         )
 
-        val gap = Repository.gameCore.getLimitedChestRefreshGapInHour()
+        val gap = Repository.gameCore.limitedChestRefreshGapInHour
         val lastLimitChestUpdateTime = getLongFlowByKey("limit_chest_update_time_in_millis").first()
         // Limited chests expire gap hours after their last refresh rather than at the day
         // boundary.
@@ -188,7 +188,7 @@ object ChestManager {
                 }
             }
             val chestList = Repository.shopChests
-            // Matched by uuid, since a copy with a different get flag would not compare equal.
+            // Matched by uuid, since a copy with a different opened flag would not compare equal.
             val findIndex = chestList.indexOfFirst { it.uuid == chest.uuid }
             if (findIndex == -1) {
                 toast("宝箱异常，请稍后再试")
@@ -196,7 +196,7 @@ object ChestManager {
             }
             // The chest is marked taken, the cost deducted and the list stored before any award is
             // rolled.
-            chestList[findIndex] = chest.copy(get = true)
+            chestList[findIndex] = chest.copy(opened = true)
             if (chest.cost == 1) increaseLongValueByKey(
                 "key_normal_package",
                 -cost.toLong()
@@ -220,7 +220,7 @@ object ChestManager {
             for (type in chest.type) {
                 awards += Repository.gainDrop(type, chest.getNumByType(type))
             }
-            Dialogs.awardPackageDialog.value = awards.copy(time10 = chest.time10)
+            Dialogs.awardPackageDialog.value = awards.copy(showTime10 = chest.time10)
             Effects.restartEffect(pkgOpenEffect)
             // Grants nine more copies of the rolled award. For example, a roll of 5 coins adds 45.
             if (chest.time10) Repository.gainAward(awards * 9)
@@ -246,7 +246,7 @@ object ChestManager {
             Effects.restartEffect(pkgOpenEffect)
             Dialogs.awardPackageDialog.value = awards
             // The chest is marked taken only after the awards are rolled and the dialog is set.
-            Repository.taskChests[findIndex] = chest.copy(get = true)
+            Repository.taskChests[findIndex] = chest.copy(opened = true)
             setListObject(
                 "task_chest",
                 Repository.taskChests,
@@ -274,7 +274,7 @@ object ChestManager {
             }
 
             Effects.restartEffect(pkgOpenEffect)
-            Repository.limitChests[findIndex] = chest.copy(get = true)
+            Repository.limitChests[findIndex] = chest.copy(opened = true)
             setListObject(
                 "limit_chest",
                 Repository.limitChests,

@@ -28,7 +28,7 @@ object GameSpeedManager : GameSpeedController {
     /**
      * The game also stays stopped while the guide pauses it, whatever the speed.
      */
-    override fun isStop() = speed.stop || GuideManager.pauseGame()
+    override val isStop: Boolean get() = speed.stop || GuideManager.pauseGame()
 
     /**
      * Dry tests get instant animations; otherwise a factor of 1f gives 800 ms.

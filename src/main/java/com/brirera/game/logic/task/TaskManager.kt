@@ -7,7 +7,7 @@ import com.brirera.game.datastore.setListObject
 import com.brirera.game.datastore.setLongValueByKey
 import com.brirera.game.logic.LevelManager
 import com.brirera.game.repository.Repository
-import com.brirera.game.util.currentTime
+import com.brirera.game.util.getCurrentTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -23,7 +23,7 @@ object TaskManager {
         Repository.tasks.addAll(tasks.shuffled(RANDOM).take(3))
         setLongValueByKey(
             "game_task_update_time_in_millis",
-            currentTime
+            getCurrentTime()
         )
         setListObject("game_task", Repository.tasks, GameTask::class.java)
     }

@@ -16,7 +16,7 @@ object UnlockManager {
             flow { emit(true) }
         } else {
             return when (unlock.conditionType) {
-                UNLOCK_PASS_LEVEL -> {
+                UNLOCK_PASS_LEVEL.id -> {
                     val flow = getLongFlowByKey("pass_level")
                     // Unlocked once stored pass_level reaches the first condition number, e.g.
                     // pass_level 5 with conditionNum [5] gives true.

@@ -6,9 +6,8 @@ import com.brirera.game.screen.common.GameBackground
 
 @Composable
 fun AboutScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
-    // The content block is empty, so this screen places nothing inside GameBackground.
     GameBackground(
         onBackPressedDispatcher = onBackPressedDispatcher,
-    ) {
-    }
+        content = ComposableSingletonsAboutScreenKt.lambda_2,
+    )
 }

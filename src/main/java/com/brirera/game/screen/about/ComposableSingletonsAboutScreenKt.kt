@@ -20,8 +20,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,18 +36,15 @@ import com.brirera.game.util.toast
 /**
  * Composable content of the about screen: contact rows, sponsor link and the studio introduction.
  */
-@Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$AboutScreenKt` {
+object ComposableSingletonsAboutScreenKt {
   // Empty content for the title label.
-  internal val lambda_1: Function3<BoxScope, Composer, Int, Unit> = composableLambdaInstance(
-      712678080, false, @Composable { _: BoxScope ->
-      }) as Function3<BoxScope, Composer, Int, Unit>
+  internal val lambda_1: @Composable BoxScope.() -> Unit = {
+  }
 
   /**
    * Body of the about screen. It takes the container's BoxScope but does not use it.
    */
-  internal val lambda_2: Function3<BoxScope, Composer, Int, Unit> = composableLambdaInstance(
-      1004662798, false, @Composable { _: BoxScope ->
+  internal val lambda_2: @Composable BoxScope.() -> Unit = {
           val scrollState = rememberScrollState()
           // The column scrolls vertically so the long introduction below stays reachable on short
           // screens. scrollState is remembered, so the scroll position survives recomposition.
@@ -61,7 +56,7 @@ object `ComposableSingletons$AboutScreenKt` {
             // Leaves a block of backIconSize before the title, so the content starts below that
             // space.
             Spacer(modifier = Modifier.size(backIconSize))
-            GameLabel("关于我们") {}
+            GameLabel("关于我们", content = lambda_1)
             Spacer(modifier = Modifier.size(paddingMedium))
             Text("制作：示例制作组", style = MaterialTheme.typography.h3)
             // Copies the QQ number to the clipboard through the application instance, so no
@@ -124,5 +119,5 @@ object `ComposableSingletons$AboutScreenKt` {
             // Bottom space so the last line does not sit flush against the end of the scroll.
             Spacer(modifier = Modifier.size(paddingLarge))
           }
-      }) as Function3<BoxScope, Composer, Int, Unit>
+  }
 }

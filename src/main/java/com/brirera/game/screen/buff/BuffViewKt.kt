@@ -36,7 +36,7 @@ fun OneBuffGrid(buffGetter: () -> Buff, roleGetter: () -> Role, callback: (Buff)
     val style = MaterialTheme.typography.body2
     // The buff is read once per composition, and the click lambda captures that same instance.
     val buff = buffGetter()
-    EffectButton(callback = {callback.invoke(buff)}) {
+    EffectButton(onClick = {callback.invoke(buff)}) {
         val skill = buff.skill
         Box(modifier = Modifier
         ) {

@@ -21,7 +21,7 @@ import com.brirera.game.application.GameApp
 import com.brirera.game.model.LoginData
 import com.brirera.game.ui.theme.paddingHuge
 
-internal object `ComposableSingletons$LoginDataDialogKt` {
+internal object ComposableSingletonsLoginDataDialogKt {
     /**
      * 游戏内消息
      */
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$LoginDataDialogKt` {
                     }
                     // Runs whether or not a link was opened, so the dialog always hides after a
                     // click. copy keeps every other field of loginData as it was.
-                    GameApp.instance.loginData.value = GameApp.instance.loginData.value.copy(visible = false)
+                    GameApp.instance.loginData.value = GameApp.instance.loginData.value.copy(show = false)
                 }
             }
             Spacer(Modifier.size(paddingHuge))

@@ -12,7 +12,7 @@ import com.brirera.game.R
 import com.brirera.game.ui.theme.imageSmall
 import com.brirera.game.ui.theme.imageSmallPlus
 
-internal object `ComposableSingletons$RefreshButtonKt` {
+internal object ComposableSingletonsRefreshButtonKt {
     /**
      * 刷新按钮
      */

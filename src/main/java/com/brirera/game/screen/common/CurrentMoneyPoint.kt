@@ -67,7 +67,7 @@ fun CurrentPlayerMoneyView(modifier: Modifier = Modifier) {
                 },
                 content = { money ->
                     Text(
-                        text = toMoneyString(money),
+                        text = money.toMoneyString(),
                         style = MaterialTheme.typography.h2
                     )
                 }
@@ -100,7 +100,7 @@ fun CostMoneyView(modifier: Modifier = Modifier, cost: Int) {
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(cost)
+            cost.toMoneyString()
             , color = if (enough) Color.White else Color.Red
             , style = MaterialTheme.typography.h4
         )
@@ -125,7 +125,7 @@ fun NormalPackagePoint(modifier: Modifier = Modifier, cost: Int) {
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(cost)
+            cost.toMoneyString()
             , color = if (enough) Color.White else Color.Red
             , style = MaterialTheme.typography.h4
         )
@@ -151,7 +151,7 @@ fun RarePackagePoint(modifier: Modifier = Modifier, cost: Int) {
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(cost)
+            cost.toMoneyString()
             , color = if (enough) Color.White else Color.Red
             , style = MaterialTheme.typography.h4
         )
@@ -177,7 +177,7 @@ fun CurrentNormalPackagePoint(modifier: Modifier = Modifier) {
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(currentNormalPackage),
+            currentNormalPackage.toMoneyString(),
             style = MaterialTheme.typography.h4
         )
     }
@@ -202,7 +202,7 @@ fun CurrentRarePackagePoint(modifier: Modifier = Modifier) {
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(currentRarePackage),
+            currentRarePackage.toMoneyString(),
             style = MaterialTheme.typography.h4
         )
     }
@@ -226,7 +226,7 @@ fun TalentPoint(modifier: Modifier = Modifier, value: Long, enough: Boolean = tr
         )
         Spacer(modifier = Modifier.size(paddingSmall))
         Text(
-            toMoneyString(value),
+            value.toMoneyString(),
             color = if (enough) Color.White else Color.Red,
             style = MaterialTheme.typography.h4
         )

@@ -88,12 +88,12 @@ fun EffectButton(
                             if (enableLongClick) {
                                 // Repeating stops on release or 30 s after the press began.
                                 while (pressing.value && System.currentTimeMillis() - startTime.value < 30 * 1000) {//超过30秒就不点了
-                                    GameCore.getInstance().onEffect(SoundEffect.Click)
+                                    GameCore.instance.onEffect(SoundEffect.Click)
                                     onClick()
                                     delay(longPressGap)
                                 }
                             } else {
-                                GameCore.getInstance().onEffect(SoundEffect.Click)
+                                GameCore.instance.onEffect(SoundEffect.Click)
                                 longPress?.invoke()
                                 if (longPress != null) {
                                     feedback.performHapticFeedback(HapticFeedbackType.LongPress)//震动
@@ -125,7 +125,7 @@ fun EffectButton(
                             Timber.e("EffectButton拦截快速点击")
                         }
                         // The sound plays even when the click above was dropped.
-                        GameCore.getInstance().onEffect(SoundEffect.Click)
+                        GameCore.instance.onEffect(SoundEffect.Click)
                     }
                     startTime.value = 0
                     pressing.value = false

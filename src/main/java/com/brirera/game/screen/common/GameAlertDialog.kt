@@ -75,7 +75,7 @@ fun GameAlertDialog(
                         GameButton(
                             text = "取消",
                             style = ButtonStyle.RectBlue,
-                            click = { switch.value = false },
+                            onClick = { switch.value = false },
                         )
                     }
                     // confirm runs before the dialog closes. If confirm throws, the switch is
@@ -84,7 +84,7 @@ fun GameAlertDialog(
                         text = "确定",
                         isAd = isAd,
                         style = ButtonStyle.RectGreen,
-                        click = {
+                        onClick = {
                             confirm()
                             switch.value = false
                         },
@@ -129,7 +129,7 @@ fun <T> GameAlertDialogValue(
                         GameButton(
                             text = "取消",
                             style = ButtonStyle.RectBlue,
-                            click = { switch.value = null },
+                            onClick = { switch.value = null },
                         )
                     }
                     // confirm reads switch.value before it is cleared, so the callback gets the
@@ -138,7 +138,7 @@ fun <T> GameAlertDialogValue(
                         text = "确定",
                         isAd = isAd,
                         style = ButtonStyle.RectGreen,
-                        click = {
+                        onClick = {
                             confirm(switch.value)
                             switch.value = null
                         },
@@ -228,14 +228,14 @@ fun PrivacyAlertDialog(
                         // is still composed.
                         GameButton(
                             text = "退出",
-                            click = {
+                            onClick = {
                                 quit()
                                 switch.value = false
                             },
                         )
                         GameButton(
                             text = "同意",
-                            click = {
+                            onClick = {
                                 confirm()
                                 switch.value = false
                             },
@@ -323,7 +323,7 @@ fun PermissionAlertDialog(
                         // closes.
                         GameButton(
                             text = "确定",
-                            click = {
+                            onClick = {
                                 confirm()
                                 switch.value = false
                             },
@@ -349,6 +349,7 @@ fun SellingTcgCardDialog(switch: MutableState<Boolean>) {
         // Runs the sale on the game dispatcher, then closes the dialog after one second.
         LaunchedEffect(key1 = Unit) {
             withContext(gameDispatcher) {
+                sellingTcgCardCoroutine(sellPrice)
             }
             // delay is cancellable. If something else clears switch first, the effect is cancelled
             // and the reset below never runs.
@@ -383,7 +384,7 @@ fun SellingTcgCardDialog(switch: MutableState<Boolean>) {
                     // This text reads sellPrice.value, so it recomposes whenever that state
                     // changes.
                     Text(
-                        text = "总计可卖" + toMoneyString(sellPrice.value) + "，正在出售...",
+                        text = "总计可卖" + sellPrice.value.toMoneyString() + "，正在出售...",
                         style = MaterialTheme.typography.h3
                     )
                     // The weighted spacer keeps the message at the top. The fixed spacer after it
@@ -407,6 +408,7 @@ fun ChangingCardDialog(switch: MutableState<Boolean>) {
         // Runs the exchange on the game dispatcher, then closes the dialog after one second.
         LaunchedEffect(key1 = Unit) {
             withContext(gameDispatcher) {
+                changingCardCoroutine(sellPrice)
             }
             // delay is cancellable. If switch is cleared elsewhere first, the effect is cancelled
             // and the reset below is skipped.
@@ -437,7 +439,7 @@ fun ChangingCardDialog(switch: MutableState<Boolean>) {
                 ) {
                     Spacer(modifier = Modifier.size(paddingHuge))
                     Text(
-                        text = "总计可兑换" + toMoneyString(sellPrice.value) + "张稀有卡包券，正在兑换...",
+                        text = "总计可兑换" + sellPrice.value.toMoneyString() + "张稀有卡包券，正在兑换...",
                         style = MaterialTheme.typography.h3
                     )
                     Spacer(modifier = Modifier.weight(1f))

@@ -42,10 +42,10 @@ fun GameButton(
     clickGap: Int = 500,
     bigButton: Boolean = false,
     isAd: Boolean = false,
-    buttonStyle: ButtonStyle = ButtonStyle.RoundedBlue,
+    style: ButtonStyle = ButtonStyle.RoundedBlue,
     onClick: () -> Unit = {},
 ) {
-    // Passed to EffectButton as longPressed and read below, so the background tint and text colour
+    // Passed to EffectButton as pressing and read below, so the background tint and text colour
     // follow the pressed state.
     val pressing = remember { mutableStateOf(false) }
 
@@ -53,7 +53,7 @@ fun GameButton(
     val newModifier = if (bigButton) {
         // The big RectDark button is twice the normal big width, e.g. bigButtonWidth * 2, with the
         // same height.
-        val finalWidth = if (buttonStyle == ButtonStyle.RectDark) bigButtonWidth * 2 else bigButtonWidth
+        val finalWidth = if (style == ButtonStyle.RectDark) bigButtonWidth * 2 else bigButtonWidth
         // The size is added after the caller's modifier, so a size the caller already set takes
         // precedence.
         modifier.size(width = finalWidth, height = bigButtonHeight)
@@ -65,11 +65,12 @@ fun GameButton(
         modifier = newModifier,
         contentAlignment = Alignment.Center
     ) {
+        // A disabled button still shows its press but drops the click.
         EffectButton(
-            onClick = onClick,
+            onClick = { if (enabled) onClick() },
             enableLongClick = enableLongClick,
             longPressGap = longPressGap,
-            longPressed = pressing,
+            pressing = pressing,
             clickGap = clickGap
         ) {
             // SrcAtop tints only where the background image is drawn, so transparent corners stay
@@ -79,7 +80,7 @@ fun GameButton(
             } else null
 
             // 下面代码设置背景
-            val buttonBackground = when (buttonStyle) {
+            val buttonBackground = when (style) {
                 ButtonStyle.RoundedBlue -> {
                     if (locked || !enabled) {
                         R.drawable.career_button_grey  // 设置锁定和未激活状态下的背景色

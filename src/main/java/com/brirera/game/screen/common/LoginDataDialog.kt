@@ -7,18 +7,16 @@ import com.brirera.game.model.LoginData
 import com.brirera.game.screen.dialog.CommonDialog
 
 @Composable
-fun QuitGameDialog() {
+fun LoginDataDialog() {
     // The dialog shows only while show is true; closing copies the state with show false, keeping
-    // msg.
+    // the other fields.
     if (GameApp.instance.loginData.value.show) {
         CommonDialog(
             "登录结果",
             showClose = true,
-            onClose = {
+            onDismissRequest = {
                 GameApp.instance.loginData.value =
                     GameApp.instance.loginData.value.copy(show = false)
-            }) {
-            GameApp.instance.loginData.value.msg
-        }
+            }, content = ComposableSingletonsLoginDataDialogKt.`lambda-1`)
     }
 }

@@ -8,7 +8,7 @@ import com.brirera.game.repository.Repository
 @Composable
 fun QuitGameDialog(quitGame: MutableState<Boolean>) {
     // Ends the battle, reports a non-win game over, then closes this dialog.
-    GameAlertDialog(alertState = quitGame, title = "退出", desc = "是否退出当前关卡？", onOk = {
+    GameAlertDialog(switch = quitGame, title = "退出", content = "是否退出当前关卡？", confirm = {
         //结束当前关卡
         Repository.battle.value.terminate()
         Repository.onGameOver(false)

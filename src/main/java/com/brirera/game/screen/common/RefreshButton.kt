@@ -1,6 +1,5 @@
 package com.brirera.game.screen.common
 
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -27,9 +26,8 @@ fun RefreshButton(
 
     EffectButton(
         onClick = onClick,
-    ) {
-        Text(text = "刷新商店")
-    }
+        content = ComposableSingletonsRefreshButtonKt.`lambda-1`,
+    )
     val onConfirm = remember(adDialog, callback) {
         {
             // Hide the dialog before the ad starts; the refresh callback runs only inside the
@@ -41,10 +39,9 @@ fun RefreshButton(
         }
     }
     GameAlertDialog(
-        show = adDialog,
+        switch = adDialog,
         title = "刷新商店",
-        couldDismiss = true,
-        text = "观看一则广告即可刷新商店，确定吗？",
-        callback = onConfirm,
+        content = "观看一则广告即可刷新商店，确定吗？",
+        confirm = onConfirm,
     )
 }

@@ -1,17 +1,17 @@
 package com.brirera.game.screen.company
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SizeTransform
 
-private object CompanyPropertyIntTransition :
-    (AnimatedContentScope<Int>) -> ContentTransform {
+internal object CompanyPropertyIntTransition :
+    (AnimatedContentTransitionScope<Int>) -> ContentTransform {
 
     /**
      * Clipping to the animated size keeps outgoing and incoming numbers inside the bounds while
      * they change.
      */
-    override fun invoke(scope: AnimatedContentScope<Int>) =
+    override fun invoke(scope: AnimatedContentTransitionScope<Int>) =
         with(scope) { addAnimation() using
                 SizeTransform(clip = true) }
 }

@@ -1,17 +1,17 @@
 package com.brirera.game.screen.company
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SizeTransform
 
-private object CompanyPropertyLongTransition :
-    (AnimatedContentScope<Long>) -> ContentTransform {
+internal object CompanyPropertyLongTransition :
+    (AnimatedContentTransitionScope<Long>) -> ContentTransform {
 
     /**
      * The same transition as the Int version, typed for Long; clip = true keeps content inside the
      * animated bounds.
      */
-    override fun invoke(scope: AnimatedContentScope<Long>) =
+    override fun invoke(scope: AnimatedContentTransitionScope<Long>) =
         with(scope) { addAnimation() using
                 SizeTransform(clip = true) }
 }

@@ -3,7 +3,7 @@ package com.brirera.game.screen.company
 import com.brirera.game.debug.DebugManager
 import com.brirera.game.repository.Dialogs
 
-private object CompanyRulesDebugOpener: () -> Unit {
+internal object CompanyRulesDebugOpener: () -> Unit {
 
     override fun invoke() {
         // Does nothing outside debug mode, and only ever sets the flag true, never back.

@@ -3,7 +3,7 @@ package com.brirera.game.screen.company
 import com.brirera.core.model.role.Role
 import com.brirera.game.repository.Repository
 
-private object CompanyStatusRoleProvider: () -> Role{
+internal object CompanyStatusRoleProvider: () -> Role{
 
     override fun invoke(): Role {
         // Reads the current value on every call rather than keeping a snapshot.

@@ -172,7 +172,7 @@ fun CompanyMoney() {
 fun CompanyBackground() {
     Image(
         painter = painterResource(id =
-            if (Repository.company.value.isBoss()) R.drawable.career_headline4
+            if (Repository.company.value.isBoss) R.drawable.career_headline4
             else R.drawable.career_headline3),
         contentDescription = "",
         modifier = Modifier.fillMaxSize(),
@@ -207,7 +207,7 @@ fun CompanyRulesView(
             modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = paddingSmall)
                 .clickable(onClick = {
-                    companyRulesViewClick()
+                    CompanyRulesDebugOpener()
                 }),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -218,11 +218,11 @@ fun CompanyRulesView(
                 val skill = list.getOrNull(i)
                 if (skill != null) {
                     SingleSkill(
-                        getSkill = {  skill  },
-                        itemSize = ItemSize.Tiny,
-                        onShowBlock = false,
-                        onShowLevel = false,
-                        onShowDetailClick = {
+                        skillGetter = {  skill  },
+                        size = ItemSize.Tiny,
+                        showCoolDown = false,
+                        showName = false,
+                        callback = {
                             Dialogs.skillListDetailDialog.value = list
                         },
                     )
@@ -270,9 +270,9 @@ fun CompanyStatusView(
                 if (curBuffRes != null) {
                     Spacer(modifier = Modifier.size(paddingTiny))
                     OneBuffGrid(
-                        getBuff = { curBuffRes },
-                        onClick = {},
-                        onLongClick = { Dialogs.buffDetailDialog.value = list }
+                        buffGetter = { curBuffRes },
+                        roleGetter = CompanyStatusRoleProvider,
+                        callback = { Dialogs.buffDetailDialog.value = list }
                     )
                 }
             }
@@ -328,7 +328,7 @@ fun CompanyPropertyView(
             Column {
                 // Keyed on the drawable id, so the bar animates only when the tier changes, not on
                 // every money change inside a tier.
-                AnimatedContent(targetState = curHpHealthRes, transitionSpec = { addAnimation() }) {
+                AnimatedContent(targetState = curHpHealthRes, transitionSpec = CompanyPropertyIntTransition) {
                     Image(
                         painter = painterResource(id = it),
                         contentDescription = "",
@@ -346,8 +346,8 @@ fun CompanyPropertyView(
         ) {
             // 画人名
             Text(
-                text= "${Repository.dungeonProgress.value.displayTitle} ${boss.name}",
-                color = if (Repository.company.value.isBoss()) Color.Yellow else Color.White,
+                text= "${Repository.dungeonProgress.value.getDisplayTitle()} ${boss.name}",
+                color = if (Repository.company.value.isBoss) Color.Yellow else Color.White,
                 style = MaterialTheme.typography.h1
             )
 
@@ -366,10 +366,9 @@ fun CompanyPropertyView(
                     // 画金钱数
                     AnimatedContent(
                         targetState = boss.currentProperty.money,
-                        transitionSpec = { addAnimation() },
-                    ) {
-                        Text("$it")
-                    }
+                        transitionSpec = CompanyPropertyLongTransition,
+                        content = ComposableSingletonsCompanyViewKt.lambda2,
+                    )
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.brirera.game.util.toFixedMoney
  * Composable lambdas with an AnimatedVisibilityScope receiver, matching the content slot of
  * AnimatedContent so a change of value can be animated.
  */
-object CompanyViewKt {
+object ComposableSingletonsCompanyViewKt {
 
     /**
      * The Int is a drawable resource id, drawn at moneyPipeSize.
@@ -41,7 +41,7 @@ object CompanyViewKt {
             horizontalArrangement = Arrangement.Center
         ) {
             // Each element of the formatted amount needs a matching "digit_<element>" drawable.
-            toFixedMoney(companyMoney).forEach {
+            companyMoney.toFixedMoney().forEach {
                 // Every digit gets the same fixed box, so the row's width grows with the character
                 // count.
                 Image(

@@ -56,7 +56,7 @@ fun AwardDialog(show: MutableState<Award?>) {
         }
         CommonDialog(
             title = "奖励",
-            rightAction = {
+            onDismissRequest = {
                 show.value = null
                 if (Repository.noAd) {
                     AdHolder.playAd {
@@ -79,18 +79,18 @@ fun AwardDialog(show: MutableState<Award?>) {
                     horizontalArrangement = Arrangement.SpaceEvenly,
                     verticalAlignment = Alignment.Bottom
                 ) {
-                    GameButton(text = "收下", style = ButtonStyle.RectGreen, action = {
+                    GameButton(text = "收下", style = ButtonStyle.RectGreen, onClick = {
                         show.value = null
                         award.action()
                     })
                     if (award.showDouble) {
-                        GameButton(text = "双倍", style = ButtonStyle.RectBlue, action = {
+                        GameButton(text = "双倍", style = ButtonStyle.RectBlue, onClick = {
                             show.value = null
                             AdHolder.playAd {
                                 Repository.gainAward(award)
                                 award.action()
                             }
-                        }, showRMB = true)
+                        }, isAd = true)
                     }
                 }
             }
@@ -212,7 +212,7 @@ fun AwardList(modifier: Modifier = Modifier, award: Award) {
                                 Repository.gameCore.getTcgCardById(it)
                             }
                         }
-                        SingleFlipTcgCard(open = true, delay = true, index = index, getCard = getCard)
+                        SingleFlipTcgCard(isSmall = true, isNew = true, index = index, cardGetter = getCard)
                     }
                 }
             }

@@ -66,7 +66,7 @@ fun AwardPackageDialog(show: MutableState<Award?>) {
         val title = "打开卡包" + if (it.showTime10) "*10" else ""
         CommonDialog(
             title = title,
-            onDismiss = {
+            onDismissRequest = {
                 show.value = null
             }
         ) {
@@ -82,7 +82,7 @@ fun AwardPackageDialog(show: MutableState<Award?>) {
                     GameButton(
                         text = "确定"+ if (it.showTime10) "*10" else "",
                         enabled = true,
-                        buttonStyle = ButtonStyle.RectGreen
+                        style = ButtonStyle.RectGreen
                     ){
                         show.value = null
                     }
@@ -265,9 +265,9 @@ fun SingleAwardPackageItem(name: String, drawable: Int, num: Int, card: Card? = 
             // Only card tiles react to clicks. Resource tiles do nothing.
             card?.let {
                 MusicManager.playSound(SoundEffect.Click)
-                // Opens the detail for the first entry in Repository.getCards() sharing this
+                // Opens the detail for the first entry in Repository.cards sharing this
                 // card's mainId. If none matches, the dialog value is set to null.
-                Dialogs.cardDetailDialog.value = Repository.getCards().find { i -> i.mainId == it.mainId }
+                Dialogs.cardDetailDialog.value = Repository.cards.find { i -> i.mainId == it.mainId }
             }
         },
         horizontalAlignment = Alignment.CenterHorizontally
@@ -313,7 +313,7 @@ fun SingleAwardPackageItem(name: String, drawable: Int, num: Int, card: Card? = 
                             // Resource tiles show "name xnum", e.g. "经验值 x50". Cards show their
                             // skill's description instead.
                             Text(
-                                text = if(card == null) "$name x$num" else getRealDesc(Repository.gameCore.getSkillById(card.cardSkill)),
+                                text = if(card == null) "$name x$num" else Repository.gameCore.getSkillById(card.cardSkill).getRealDesc(),
                                 modifier = Modifier.fillMaxWidth()
                                     .padding(
                                         vertical = 0.dp,
@@ -327,3 +327,8 @@ fun SingleAwardPackageItem(name: String, drawable: Int, num: Int, card: Card? = 
         Spacer(Modifier.size(paddingLarge))
     }
 }
+
+/**
+ * Top-level value, created once, so every caller reuses the same lambda instance.
+ */
+val awardPackageBackLambda: @Composable () -> Unit = { SingleAwardPackageBack() }

@@ -26,6 +26,7 @@ import com.brirera.game.MokoRes
 import com.brirera.game.logic.award.Award
 import com.brirera.game.repository.Repository
 import com.brirera.game.screen.SingleTcgCard
+import com.brirera.game.screen.SingleTcgCardBack
 import com.brirera.game.screen.common.ButtonStyle
 import com.brirera.game.screen.common.GameButton
 import com.brirera.game.screen.effect.Effects
@@ -48,7 +49,7 @@ fun AwardTcgCardDialog(show: MutableState<Award?>) {
     if (award != null) {
         // Dismissing and confirming both clear the award, which hides the dialog.
         val onDismiss = remember(show) { { show.value = null } }
-        CommonDialog(text = "抽卡结果", onDismiss = onDismiss) {
+        CommonDialog(title = "抽卡结果", onDismissRequest = onDismiss) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -63,7 +64,6 @@ fun AwardTcgCardDialog(show: MutableState<Award?>) {
                 val onConfirm = remember(show) { { show.value = null } }
                 GameButton(
                     text = "确定",
-                    mini = true,
                     style = ButtonStyle.RectGreen,
                     onClick = onConfirm
                 )
@@ -173,3 +173,8 @@ fun SingleFlipTcgCard(
     ) {
     }
 }
+
+/**
+ * Top-level value, created once, so every caller reuses the same lambda instance.
+ */
+val awardTcgCardBackLambda: @Composable () -> Unit = { SingleTcgCardBack() }

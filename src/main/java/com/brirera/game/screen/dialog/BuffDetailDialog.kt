@@ -53,7 +53,7 @@ fun BuffDetailDialog(buff: MutableState<List<Buff>>) {
         }
         // Keyed on the state holder, so the cancel lambda stays the same across recompositions
         // while the holder is unchanged.
-        CommonDialog(title = "状态详情", onClickCancel = remember(buff) { { buff.value = listOf() } }) {
+        CommonDialog(title = "状态详情", onDismissRequest = remember(buff) { { buff.value = listOf() } }) {
             Column(modifier = Modifier.fillMaxSize().padding(horizontal = paddingMedium),
                 horizontalAlignment = Alignment.Start) {
                 // weight(1f) gives the scrolling list the height left in the dialog, so a long

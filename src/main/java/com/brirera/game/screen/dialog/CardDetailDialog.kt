@@ -46,7 +46,7 @@ fun CardDetailDialog(selectedCard: MutableState<Card?>) {
         val skillName = card.displayName
         CommonDialog(
             title = skillName,
-            onClose = { selectedCard.value = null }
+            onDismissRequest = { selectedCard.value = null }
         ) {
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -56,7 +56,7 @@ fun CardDetailDialog(selectedCard: MutableState<Card?>) {
 
                 // scale changes only drawing, not measured size, so the enlarged card can overlap
                 // its neighbours.
-                SingleCard(Modifier.scale(1.5f), cardProvider = { card })
+                SingleCard(Modifier.scale(1.5f), cardGetter = { card })
 
                 Spacer(modifier = Modifier.size(gapMediumMinus))
 
@@ -147,7 +147,7 @@ fun CardDescLayout(modifier: Modifier, skill: Skill) {
                 it.mainId == skill.mainId && it.level == skill.level + 1
             }.forEach {
                 Text(
-                    text = "升星：" + getRealDesc(it),
+                    text = "升星：" + it.getRealDesc(),
                     style = MaterialTheme.typography.h4,
                     modifier = Modifier.padding(paddingSmall)
                 )

@@ -41,7 +41,7 @@ fun CloudSaverDialog(cloudSaverDialog: MutableState<Boolean>) {
         // reopened.
         val uploadConfirmDialog = remember { mutableStateOf(false) }
         val useConfirmDialog = remember { mutableStateOf(false) }
-        CommonDialog("云存档", onClose = {
+        CommonDialog("云存档", onDismissRequest = {
             cloudSaverDialog.value = false
         }) {
             // Null until the fetch returns, which also covers having no cloud save. Meanwhile "no
@@ -88,16 +88,14 @@ fun CloudSaverDialog(cloudSaverDialog: MutableState<Boolean>) {
                 ) {
                     GameButton(
                         text = "上传本地存档",
-                        playSound = true,
-                        buttonStyle = ButtonStyle.RectGreen
+                        style = ButtonStyle.RectGreen
                     ) {
                         uploadConfirmDialog.value = true
                     }
                     GameButton(
                         text = "使用云存档",
-                        enable = cloudSave.value != null,
-                        playSound = true,
-                        buttonStyle = ButtonStyle.RectBlue
+                        enabled = cloudSave.value != null,
+                        style = ButtonStyle.RectBlue
                     ) {
                         useConfirmDialog.value = true
                     }

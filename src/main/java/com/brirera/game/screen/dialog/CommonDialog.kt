@@ -30,7 +30,7 @@ import com.brirera.game.ui.theme.paddingSmall
 
 /**
  * Framed dialog with a title banner; content gets the space left below the title, and tapping the
- * title dismisses it.
+ * title (or the close button when showClose is set) dismisses it.
  */
 @Composable
 fun CommonDialog(
@@ -38,6 +38,7 @@ fun CommonDialog(
     titleColor: Color = Color.White,
     smallDialog: Boolean = false,
     onDismissRequest: () -> Unit = {},
+    showClose: Boolean = false,
     content: @Composable BoxScope.() -> Unit
 ) {
 
@@ -107,6 +108,20 @@ fun CommonDialog(
                 }
 
                 Spacer(modifier = Modifier.size(paddingLarge))
+            }
+
+            // Drawn over the frame's top-end corner; it dismisses like the title does.
+            if (showClose) {
+                EffectButton(
+                    modifier = Modifier.align(Alignment.TopEnd),
+                    onClick = { onDismissRequest() }
+                ) {
+                    Image(
+                        painter = painterResource(id = R.drawable.close),
+                        contentDescription = "",
+                        modifier = Modifier.size(paddingLarge * 2)
+                    )
+                }
             }
 
             // Last child of the Box, so snackbars draw above the dialog content.

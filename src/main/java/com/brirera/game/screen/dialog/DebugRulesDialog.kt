@@ -42,7 +42,7 @@ fun DebugRulesDialog(
         }
         CommonDialog(
             title = "调试制度",
-            onDismiss = onDismiss,
+            onDismissRequest = onDismiss,
             content = {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -60,10 +60,10 @@ fun DebugRulesDialog(
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 SingleSkill(
-                                    skill = {
+                                    skillGetter = {
                                         list[index]
                                     },
-                                    clicked = {
+                                    callback = {
                                         Dialogs.skillListDetailDialog.value =
                                             listOf(
                                                 list[index]

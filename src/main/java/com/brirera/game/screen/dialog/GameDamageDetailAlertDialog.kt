@@ -25,8 +25,8 @@ fun GameDamageDetailAlertDialog(
     // clears it, which removes the dialog on the next recomposition.
     if (alertDialog.value)
         CommonDialog(
-            dialogTitle = "伤害详情",
-            onDismissClick = {
+            title = "伤害详情",
+            onDismissRequest = {
                 alertDialog.value = false
             },
             content = {

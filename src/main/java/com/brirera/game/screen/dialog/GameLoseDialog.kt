@@ -68,7 +68,7 @@ fun GameLoseDialog(
     // The dialog exists only while result is true. Both the close hint and the button set it to
     // false, which removes the dialog on the next recomposition.
     if (result.value) {
-        CloseHintDialog(onClose = {
+        CloseHintDialog(onDismissRequest = {
             result.value = false
         }) {
             Box(
@@ -158,7 +158,7 @@ fun GameLoseView(result: MutableState<Boolean>) {
             verticalAlignment = Alignment.Bottom, horizontalArrangement = Arrangement.SpaceEvenly
         ) {
             // Does the same as closing the dialog: it clears result.
-            GameButton(text = "再见", showMask = true, style = ButtonStyle.RectBlue, onClick = {
+            GameButton(text = "再见", style = ButtonStyle.RectBlue, onClick = {
                 result.value = false
             })
         }

@@ -28,7 +28,7 @@ fun GameWinDialog(result: MutableState<Award?>) {
     if (result.value != null) {
         CommonDialog(
             title = "恭喜通关",
-            onCloseRequest = {
+            onDismissRequest = {
                 result.value = null
             },
             content = {

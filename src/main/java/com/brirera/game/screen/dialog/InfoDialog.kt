@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.brirera.game.screen.info.InfoLayout
@@ -26,5 +27,15 @@ val infoDialogContentLambda: @Composable (BoxScope.() -> Unit) = {
 
         // Leaves a paddingMedium gap below the info content.
         Spacer(modifier = Modifier.size(paddingMedium))
+    }
+}
+
+@Composable
+fun InfoDialog(info: MutableState<Boolean>) {
+    if (info.value) {
+        // Shown only while info is true; confirming sets it false, which removes the dialog.
+        CommonDialog(title = "过程详情", onDismissRequest = {
+            info.value = false
+        }, content = infoDialogContentLambda)
     }
 }

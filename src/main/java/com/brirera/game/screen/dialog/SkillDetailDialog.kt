@@ -15,8 +15,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.brirera.core.logic.skill.isTalentSkill
-import com.brirera.core.logic.skill.levelDesc
-import com.brirera.core.logic.skill.realDesc
+import com.brirera.core.logic.skill.getLevelDesc
+import com.brirera.core.logic.skill.getRealDesc
 import com.brirera.core.model.skill.Skill
 import com.brirera.game.repository.Repository
 import com.brirera.game.screen.common.ItemSize
@@ -34,8 +34,8 @@ fun SkillDetailDialog(skill: MutableState<Skill?>) {
     if (curSkill != null) {
         CommonDialog(
             title = curSkill.name,
-            showCloseButton = true,
-            onClose = {
+            showClose = true,
+            onDismissRequest = {
                 skill.value = null
             }
         ) {
@@ -68,7 +68,7 @@ fun SkillDescLayout(modifier: Modifier, skill: Skill, showCount: Int = 2) {
     ) {
         // Talent skills are looked up in their own pool, so mainId is matched only within the pool
         // the skill belongs to.
-        val skillPool = if (isTalentSkill(skill)) {
+        val skillPool = if (skill.isTalentSkill()) {
             Repository.gameCore.talentSkillPool
         } else {
             Repository.gameCore.skillPool
@@ -82,9 +82,9 @@ fun SkillDescLayout(modifier: Modifier, skill: Skill, showCount: Int = 2) {
             Text(
                 modifier = Modifier.padding(paddingSmall),
                 text = if (skill.level == skill.level) {
-                    skill.levelDesc
+                    skill.getLevelDesc()
                 } else {
-                    ("下一等级：" + skill.realDesc)
+                    ("下一等级：" + skill.getRealDesc())
                 },
                 style = MaterialTheme.typography.h4
             )
@@ -95,9 +95,9 @@ fun SkillDescLayout(modifier: Modifier, skill: Skill, showCount: Int = 2) {
                 Text(
                     modifier = Modifier.padding(paddingSmall),
                     text = if (it.level == skill.level) {
-                        it.levelDesc
+                        it.getLevelDesc()
                     } else {
-                        ("下一等级：" + it.realDesc)
+                        ("下一等级：" + it.getRealDesc())
                     },
                     style = MaterialTheme.typography.h4
                 )

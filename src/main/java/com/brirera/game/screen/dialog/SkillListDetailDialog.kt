@@ -40,7 +40,7 @@ fun SkillListDetailDialog(buff: MutableState<List<Skill>>) {
     val skills = buff.value.takeIf { it.isNotEmpty() } ?: return
     // Closing resets the shared state to an empty list, which hides the dialog on the next
     // recomposition.
-    CommonDialog("制度详情", onClose = { buff.value = listOf() }) {
+    CommonDialog("制度详情", onDismissRequest = { buff.value = listOf() }) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -83,7 +83,7 @@ fun SkillListDetailDialog(buff: MutableState<List<Skill>>) {
                             )
                             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                                 Text(
-                                    text = getRealDesc(skill),
+                                    text = skill.getRealDesc(),
                                     style = MaterialTheme.typography.h5
                                 )
                             }

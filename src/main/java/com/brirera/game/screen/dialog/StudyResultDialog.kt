@@ -41,7 +41,7 @@ fun StudyResultDialog(selectedStudy: MutableState<Pair<Study, List<Int>>?>) {
         val study = first
         val expNum = second
 
-        CommonDialog("培训完成", showClose = true, onDismiss = { selectedStudy.value = null }) {
+        CommonDialog("培训完成", showClose = true, onDismissRequest = { selectedStudy.value = null }) {
             Column(
                 Modifier.fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -107,7 +107,7 @@ fun StudyResultRow(study: Study, subjectMainId: Int, gainedExp: Int) {
             horizontalAlignment = Alignment.Start,
         ) {
             // 科目
-            Text(subject.fullMarksText, style = MaterialTheme.typography.h2)
+            Text(subject.getFullMarksText(), style = MaterialTheme.typography.h2)
 
             // 等级
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -23,12 +23,12 @@ fun SubjectContentDialog(selectedSubject: MutableState<Subject?>) {
     selectedSubject.value?.also { subject ->
         CommonDialog(
             title = subject.name,
-            close = { selectedSubject.value = null },
+            onDismissRequest = { selectedSubject.value = null },
         ) {
             Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally) {
-                OneSubject(subject, showButton = false)
+                OneSubject(subject)
                 // A study listing several subject types appears under each matching subject, in
                 // Repository order. With no match, only the subject card and the final spacer
                 // show.

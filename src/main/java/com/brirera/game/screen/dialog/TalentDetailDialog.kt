@@ -53,9 +53,12 @@ fun TalentDetailDialog(detailTalent: MutableState<Talent?>) {
     // The dialog is shown only while a talent is set; setting the state to null dismisses it.
     detailTalent.value?.let { talent ->
         val (locked, tips) = Repository.ifTalentLocked(talent)
-        val levelUpTips = mutableListOf<Subject>()
+        // The subjects and levels this talent requires, shown in the "要求：" row.
+        val levelUpTips = talent.subjectType.mapIndexedTo(mutableListOf<Subject>()) { i, it ->
+            Repository.gameCore.getSubjectByMainIdAndLevel(it, talent.subjectNum[i])
+        }
         val talentSkill = Repository.gameCore.getTalentSkillById(talent.talentSkill)
-        val title = getDisplayName(talentSkill)
+        val title = talentSkill.getDisplayName()
         // Keyed on the state so the dismiss lambda keeps the same instance across recompositions.
         CommonDialog(title, onDismissRequest = remember(detailTalent) {
             {
@@ -95,16 +98,16 @@ fun TalentDetailDialog(detailTalent: MutableState<Talent?>) {
                 // limit.
                 if (talent.level < maxLevel) {
                     val cost = talent.cost //此天赋升级所需要的点数
-                    TalentPoint(null, cost, talentPointCount >= cost)
+                    TalentPoint(Modifier, cost.toLong(), talentPointCount >= cost)
                     Spacer(Modifier.size(paddingSmall))
                     Text("可长按", style = MaterialTheme.typography.body1)
                     GameButton(
                         text = "升级",
-                        buttonStyle = ButtonStyle.RectBlue,
-                        canClick = talentPointCount >= cost,
-                        longClickable = true,
-                        buttonLock = locked,
-                        longClickInterval = 300,
+                        style = ButtonStyle.RectBlue,
+                        enabled = talentPointCount >= cost,
+                        enableLongClick = true,
+                        locked = locked,
+                        longPressGap = 300,
                     ) {
                         // A locked talent still reaches this handler; it shows the lock reason
                         // instead of upgrading.
@@ -137,7 +140,7 @@ fun TalentSkillDescLayout(modifier: Modifier, skill: Skill, showCount: Int = 2) 
             // Only the entry matching the current skill level is labelled as current; every higher
             // one is labelled as next.
             val tips = if (it.level == skill.level) "当前等级：" else "下一等级："
-            Text(tips + getRealDesc(it), Modifier.padding(paddingSmall), style = MaterialTheme.typography.h4)
+            Text(tips + it.getRealDesc(), Modifier.padding(paddingSmall), style = MaterialTheme.typography.h4)
         }
     }
 }

@@ -6,6 +6,6 @@ internal object BrokeCompanyEffectReset : (Float) -> Unit {
     override fun invoke(value: Float) {
         Effects.brokeCompanyEffect.value = false
         // Picks the next caption at random. This throws if brokenStrings is empty.
-        Effects.brokeCompanyString.value = brokenStrings.shuffled(RANDOM).first()
+        Effects.brokeCompanyString.value = getBrokenStrings().shuffled(RANDOM).first()
     }
 }

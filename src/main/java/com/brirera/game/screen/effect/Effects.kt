@@ -38,7 +38,7 @@ import com.brirera.core.cardRuleEffectPauseTime
 import com.brirera.core.model.skill.Card
 import com.brirera.core.model.skill.Skill
 import com.brirera.core.util.RANDOM
-import com.brirera.core.util.nextInt
+import com.brirera.core.util.nextIntInclusive
 import com.brirera.core.util.toThreeDigits
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
@@ -157,7 +157,7 @@ object Effects {
         mutableStateOf(false)
 
     val brokeCompanyString: MutableState<String> =
-        mutableStateOf(brokenStrings.first())
+        mutableStateOf(getBrokenStrings().first())
 
     /**
      * Runs when the width animation ends and hides the banner. It also fires after the 0 ms snap
@@ -169,88 +169,97 @@ object Effects {
 
     @Composable
     fun BrokeCompanyEffect() {
-        // The banner widens by a sixth of the screen width over brokenPauseTime. On a 360 dp wide
-        // screen it grows 60 dp past brokeWidth.
-        val broken by animateFloatAsState(
+        // The two halves close in by a sixth of the screen width over brokenPauseTime. On a 360 dp
+        // wide screen each moves 60 dp.
+        val brokenState = animateFloatAsState(
             targetValue = if (brokeCompanyEffect.value) (screenWidthInDp / 6) else 0f,
             animationSpec = tween(
                 durationMillis = if (brokeCompanyEffect.value) brokenPauseTime.toInt() else 0
             ),
-            finishedListener = brokeCompanyEffectIndex()
+            finishedListener = BrokeCompanyEffectReset
         )
         // Shown only while Repository.selected is 2. The animation above runs either way, so the
         // flag is still cleared on other tabs.
         AnimatedVisibility(visible = brokeCompanyEffect.value && Repository.selected.value == 2) {
-            Box(
-                modifier = Modifier
-                    .padding(horizontal = gapMedium)
-                    .fillMaxWidth()
-                    .height(brokeHeight)
-                    .padding(top = cardEffectTopGap * 2 + brokeTopGap)
-            ) {
-                Box(modifier = Modifier
-                    .align(Alignment.CenterEnd)
-                    .width(broken.dp + brokeWidth)) {
+            BrokeCompanyContent(brokenState)
+        }
+    }
+
+    /**
+     * The first banner form of the broke effect; the full-screen BrokeCompanyContent is shown
+     * instead.
+     */
+    @Composable
+    private fun BrokeCompanyBanner(broken: Float) {
+        Box(
+            modifier = Modifier
+                .padding(horizontal = gapMedium)
+                .fillMaxWidth()
+                .height(brokeHeight)
+                .padding(top = cardEffectTopGap * 2 + brokeTopGap)
+        ) {
+            Box(modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .width(broken.dp + brokeWidth)) {
+                Image(
+                    painter = painterResource(R.drawable.effect_broke_company),
+                    contentDescription = "",
+                    contentScale = ContentScale.FillBounds,
+                    modifier = Modifier
+                        .size(broken.dp + brokeWidth, brokeHeight)
+                        .scale(
+                            0.95f, 0.95f
+                        )
+                )
+                Row(
+                    modifier = Modifier
+                        .align(Alignment.CenterStart),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
                     Image(
-                        painter = painterResource(R.drawable.effect_broke_company),
+                        painter = painterResource(R.drawable.common_broken),
                         contentDescription = "",
-                        contentScale = ContentScale.FillBounds,
                         modifier = Modifier
-                            .size(broken.dp + brokeWidth, brokeHeight)
-                            .scale(
-                                0.95f, 0.95f
-                            )
+                            .padding(start = paddingMedium)
+                            .size(brokeWidth, brokeHeight),
+                        contentScale = ContentScale.FillBounds
                     )
-                    Row(
-                        modifier = Modifier
-                            .align(Alignment.CenterStart),
-                        horizontalArrangement = Arrangement.Center,
-                        verticalAlignment = Alignment.CenterVertically
+                    Image(
+                        painter = painterResource(R.drawable.common_to),
+                        contentDescription = "",
+                        modifier = Modifier.height(brokeHeight),
+                        contentScale = ContentScale.FillHeight
+                    )
+                    Image(
+                        painter = painterResource(R.drawable.common_badge),
+                        contentDescription = "",
+                        modifier = Modifier.height(brokeHeight),
+                        contentScale = ContentScale.FillHeight
+                    )
+                    Image(
+                        painter = painterResource(R.drawable.common_rmb),
+                        contentDescription = "",
+                        modifier = Modifier.height(brokeHeight),
+                        contentScale = ContentScale.FillHeight
+                    )
+                    Column(
+                        modifier = Modifier.width(brokeWidth),
+                        verticalArrangement = Arrangement.Center,
+                        horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        Image(
-                            painter = painterResource(R.drawable.common_broken),
-                            contentDescription = "",
-                            modifier = Modifier
-                                .padding(start = paddingMedium)
-                                .size(brokeWidth, brokeHeight),
-                            contentScale = ContentScale.FillBounds
-                        )
-                        Image(
-                            painter = painterResource(R.drawable.common_to),
-                            contentDescription = "",
-                            modifier = Modifier.height(brokeHeight),
-                            contentScale = ContentScale.FillHeight
-                        )
-                        Image(
-                            painter = painterResource(R.drawable.common_badge),
-                            contentDescription = "",
-                            modifier = Modifier.height(brokeHeight),
-                            contentScale = ContentScale.FillHeight
-                        )
-                        Image(
-                            painter = painterResource(R.drawable.common_rmb),
-                            contentDescription = "",
-                            modifier = Modifier.height(brokeHeight),
-                            contentScale = ContentScale.FillHeight
-                        )
-                        Column(
-                            modifier = Modifier.width(brokeWidth),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Text(
-                                text = brokeCompanyString.value,
-                                color = Color(0xFFFF9933),
-                                fontWeight = FontWeight.Medium,
-                            )
-                        }
-                        Image(
-                            painter = painterResource(R.drawable.common_broken),
-                            contentDescription = "",
-                            modifier = Modifier.width(brokeWidth),
-                            contentScale = ContentScale.FillHeight
+                        Text(
+                            text = brokeCompanyString.value,
+                            color = Color(0xFFFF9933),
+                            fontWeight = FontWeight.Medium,
                         )
                     }
+                    Image(
+                        painter = painterResource(R.drawable.common_broken),
+                        contentDescription = "",
+                        modifier = Modifier.width(brokeWidth),
+                        contentScale = ContentScale.FillHeight
+                    )
                 }
             }
         }
@@ -264,46 +273,55 @@ object Effects {
         // Not remembered, so a new head is drawn from RANDOM on every recomposition of this
         // function.
         val headId = getImageResourceDrawable(
-            "npc_${RANDOM.nextInt(1, 34)}"
+            "npc_${RANDOM.nextIntInclusive(1, 34)}"
         )
         // Uses the same tab condition as the broke banner. Nothing in this object resets
         // onboardCompanyEffect.
         AnimatedVisibility(visible = onboardCompanyEffect.value && Repository.selected.value == 2) {
-            Box(
-                modifier = Modifier
-                    .padding(horizontal = gapMedium)
-                    .fillMaxWidth()
-                    .height(onboardHeight)
-                    .padding(top = cardEffectTopGap * 2 + brokeTopGap)
-            ) {
-                    Image(
-                        painter = painterResource(R.drawable.effect_onboard_company),
-                        contentDescription = "",
-                        contentScale = ContentScale.FillBounds,
-                        modifier = Modifier
-                            .align(Alignment.CenterEnd)
-                            .size(onboardWidth, onboardHeight)
-                    )
-                    Image(
-                        painter = painterResource(R.drawable.effect_onboard_row),
-                        contentDescription = "",
-                        modifier = Modifier
-                            .align(Alignment.CenterStart)
-                            .padding(start = paddingMedium)
-                            .size(onboardWidth, onboardHeight),
-                        contentScale = ContentScale.FillBounds
-                    )
-                    Image(
-                        painter = painterResource(headId),
-                        contentDescription = "",
-                        modifier = Modifier
-                            .size(brokeHeight)
-                            .clip(CircleShape)
-                            .align(Alignment.CenterStart)
-                            .padding(start = onboardSpace),
-                        contentScale = ContentScale.FillBounds
-                    )
-            }
+            with(EffectsOnboardCompanyEffect1(headId)) { invoke() }
+        }
+    }
+
+    /**
+     * The first banner form of the onboard effect; the full-screen EffectsOnboardCompanyEffect1 is
+     * shown instead.
+     */
+    @Composable
+    private fun OnboardCompanyBanner(headId: Int) {
+        Box(
+            modifier = Modifier
+                .padding(horizontal = gapMedium)
+                .fillMaxWidth()
+                .height(onboardHeight)
+                .padding(top = cardEffectTopGap * 2 + brokeTopGap)
+        ) {
+                Image(
+                    painter = painterResource(R.drawable.effect_onboard_company),
+                    contentDescription = "",
+                    contentScale = ContentScale.FillBounds,
+                    modifier = Modifier
+                        .align(Alignment.CenterEnd)
+                        .size(onboardWidth, onboardHeight)
+                )
+                Image(
+                    painter = painterResource(R.drawable.effect_onboard_row),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .align(Alignment.CenterStart)
+                        .padding(start = paddingMedium)
+                        .size(onboardWidth, onboardHeight),
+                    contentScale = ContentScale.FillBounds
+                )
+                Image(
+                    painter = painterResource(headId),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .size(brokeHeight)
+                        .clip(CircleShape)
+                        .align(Alignment.CenterStart)
+                        .padding(start = onboardSpace),
+                    contentScale = ContentScale.FillBounds
+                )
         }
     }
 
@@ -340,7 +358,7 @@ object Effects {
 
         // The early return sits after animateFloatAsState so the animation and its reset listener
         // keep running while the app is in the background. Only the drawing is skipped.
-        if (playerMoneyEffect.value == 0 || !GameApp.instance.isForeground()) return
+        if (playerMoneyEffect.value == 0 || !GameApp.instance.isForeground) return
 
         Box(
             modifier = Modifier
@@ -423,7 +441,7 @@ object Effects {
 
         // Comes after the animation for the same reason as the player amount, so the listener
         // still resets the value to 0L in the background.
-        if (companyMoneyEffect.value == 0L || !GameApp.instance.isForeground()) return
+        if (companyMoneyEffect.value == 0L || !GameApp.instance.isForeground) return
 
         Box(
             modifier = Modifier
@@ -531,7 +549,7 @@ object Effects {
             targetValue = if (effectTargetState != null) 2f else 0f,
             animationSpec = tween(
                 durationMillis = if (effectTargetState != null) cardRuleEffectPauseTime.toInt() else 0,
-                easing = veryFastOutSlowInEasing
+                easing = VeryFastOutSlowInEasing
             ),
             finishedListener = fullScreenDrawCardEffectIndex()
         )
@@ -547,8 +565,8 @@ object Effects {
             // the scale animation. For example, a 1000 ms pause gives an 800 ms auto-flip
             // duration. A pause under 200 ms would make that duration negative.
             Flippable(
-                frontSide = { fullScreenDrawCardFrontSide() },
-                backSide = { fullScreenDrawCardBackSide() },
+                frontSide = EffectsCardBackContent,
+                backSide = EffectsCardContent,
                 flipController = flipControllerCard,
                 contentAlignment = Alignment.TopCenter,
                 flipDurationMs = 200,
@@ -610,7 +628,7 @@ object Effects {
             targetValue = if (effectTargetState != null) 2f else 0f,
             animationSpec = tween(
                 durationMillis = if (effectTargetState != null) cardRuleEffectPauseTime.toInt() else 0,
-                easing = veryFastOutSlowInEasing
+                easing = VeryFastOutSlowInEasing
             ),
             finishedListener = fullScreenDrawRuleEffectIndex()
         )
@@ -623,8 +641,8 @@ object Effects {
             // Flips vertically, while the card flips horizontally. Timing follows the same
             // pause-minus-200 rule as the card flip.
             Flippable(
-                frontSide = { fullScreenDrawRuleFrontSide() },
-                backSide = { fullScreenDrawRuleBackSide() },
+                frontSide = EffectsRuleBackContent,
+                backSide = EffectsRuleContent,
                 flipController = flipControllerRule,
                 contentAlignment = Alignment.TopCenter,
                 flipDurationMs = 200,

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import com.brirera.game.screen.SingleCard
 
 /**
- * Emits nothing when cardEffects is null; the card always shows unselected.
+ * Emits nothing when cardEffects is null.
  */
 val EffectsCardContent: @Composable () -> Unit = {
     Effects.cardEffects.value?.let {
-        SingleCard(selected = false, supplier = CardSupplier(it))
+        SingleCard(cardGetter = CardSupplier(it))
     }
 }

@@ -58,7 +58,7 @@ internal class EffectsOnboardCompanyEffect1(private val drawable: Int) {
                     // The strings read the Repository values current when this composes; the title
                     // shows displayTitle as given.
                     Text(
-                        text = "第${Repository.dungeonProgress.value.displayTitle}关",
+                        text = "第${Repository.dungeonProgress.value.getDisplayTitle()}关",
                         modifier = Modifier
                             .fillMaxWidth().background(b50).padding(vertical = paddingMedium),
                         style = MaterialTheme.typography.subtitle1,
@@ -89,11 +89,7 @@ internal class EffectsOnboardCompanyEffect1(private val drawable: Int) {
                         true,
                         true,
                         drawable,
-                        {
-                            // The bubble's callback sets onboardCompanyEffect to 0; nothing else
-                            // here clears it.
-                            Effects.onboardCompanyEffect.value = 0
-                        })
+                        OnboardCompanyStringSupplier)
                 }
             }
         }

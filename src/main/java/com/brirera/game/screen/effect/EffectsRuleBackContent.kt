@@ -9,6 +9,6 @@ import com.brirera.game.screen.SingleRuleBack
 val EffectsRuleBackContent: @Composable (() -> Unit) = {
     Effects.ruleEffects.value?.let {
         val supplier = SkillBackSupplier(it)
-        SingleRuleBack(supplier = supplier)
+        SingleRuleBack(cardGetter = supplier)
     }
 }

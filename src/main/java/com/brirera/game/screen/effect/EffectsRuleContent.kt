@@ -9,6 +9,6 @@ import com.brirera.game.screen.SingleRule
 val EffectsRuleContent: @Composable (() -> Unit) = {
     Effects.ruleEffects.value?.let {
         val supplier = SkillSupplier(it)
-        SingleRule(supplier = supplier)
+        SingleRule(cardGetter = supplier)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 设置卡牌效果。
  */
-suspend fun setCardEffect() {
+suspend fun setCardEffectBlock() {
     Effects.flipControllerCard.flipToBack()
     // The effect stays set until the card has flipped and paused.
     delay(cardRuleEffectPauseTime)

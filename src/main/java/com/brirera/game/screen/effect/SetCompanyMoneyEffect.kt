@@ -2,7 +2,7 @@ package com.brirera.game.screen.effect
 
 import kotlinx.coroutines.delay
 
-suspend fun setCompanyMoneyEffect(value: Long) {
+suspend fun setCompanyMoneyEffectBlock(value: Long) {
     // Zero means nothing is showing; a running effect is reset briefly first.
     if (Effects.companyMoneyEffect.value != 0L) {
         Effects.companyMoneyEffect.value = 0L

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  *
  * @param value 钱值（增加可能为正，减少可能为负）
  */
-suspend fun setPlayerMoneyEffect(value: Int) {
+suspend fun setPlayerMoneyEffectBlock(value: Int) {
     // Zero means none is showing; reset a running effect so the new one restarts.
     if (Effects.playerMoneyEffect.value != 0) {
         Effects.playerMoneyEffect.value = 0

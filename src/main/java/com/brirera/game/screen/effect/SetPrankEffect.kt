@@ -4,7 +4,7 @@ import com.brirera.core.model.skill.Skill
 import com.brirera.game.repository.Repository
 import kotlinx.coroutines.delay
 
-suspend fun setPrankEffect(skill: Skill, fatal: Boolean) {
+suspend fun setPrankEffectBlock(skill: Skill, fatal: Boolean) {
     // Runs only when selected is 2; a call made while particles show is dropped.
     if (Repository.selected.value != 2 || Effects.particles.value != null) return
     Effects.particles.value = skill to fatal

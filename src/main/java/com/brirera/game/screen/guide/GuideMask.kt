@@ -82,11 +82,12 @@ fun GuideMask() {
                         // closes the mask. It shows the toast and skips the draw.
                         6L -> {
                             GuideManager.showGuide.value = false
-                            if (GameSpeedManager.isStop()) {
+                            if (GameSpeedManager.isStop) {
                                 toast("游戏已暂停")
                                 return@clickable
                             }
-                            if (!Repository.drawCardEnabled.value && DebugManager.reputation100) {
+                            if (!Repository.drawCardEnabled.value && !DebugManager.reputation100) {
+                                return@clickable
                             }
                             // The mask leaves composition once showGuide is false, so the draw
                             // runs in the app-wide scope rather than one tied to this composable.
@@ -117,23 +118,17 @@ fun GuideMask() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // Steps 3, 4 and 5 have no button here. Step 3's button sits in the bottom box
+                // Steps 3, 4 and 5 have no button here. Step 3's prank box sits in the bottom box
                 // instead.
                 when (GuideManager.guideIndex.value) {
                     0L -> {
                         Spacer(Modifier.height(guidePadding1))
-                        EffectButton(text = {
-                            Text(text = "确定")
-                        },onClick = {
-                            Repository.difficulty.value = 0
-                            Repository.newGame()
-                            GuideManager.guideIndex.value = 1
-                        })
+                        Box(content = GuideMaskBoxContent)
                     }
 
                     1L -> {
                         Spacer(Modifier.height(guidePadding2))
-                        EffectButton(text = {
+                        EffectButton(content = {
                             Text(text = "确定")
                         },onClick = {
                             GuideManager.guideIndex.value = 2
@@ -142,7 +137,7 @@ fun GuideMask() {
 
                     2L -> {
                         Spacer(Modifier.height(guidePadding3))
-                        EffectButton(text = {
+                        EffectButton(content = {
                             Text(text = "收下")
                         }, onClick = {
                             GuideManager.guideIndex.value = 3
@@ -151,17 +146,18 @@ fun GuideMask() {
 
                     6L -> {
                         Spacer(Modifier.height(guidePadding6))
-                        EffectButton(text = {
+                        EffectButton(content = {
                             Text(text = "确定")
                         },onClick = {
                             GuideManager.showGuide.value = false
-                            if (GameSpeedManager.isStop()) {
+                            if (GameSpeedManager.isStop) {
                                 toast("游戏已暂停")
                                 // This exits only the onClick lambda, so the draw below is
                                 // skipped.
                                 return@EffectButton
                             }
-                            if (!Repository.drawCardEnabled.value && DebugManager.reputation100) {
+                            if (!Repository.drawCardEnabled.value && !DebugManager.reputation100) {
+                                return@EffectButton
                             }
                             Repository.drawCardEnabled.value = false
                             GameApp.globalScope.launch {
@@ -180,25 +176,20 @@ fun GuideMask() {
                     .fillMaxWidth()
                     .padding(horizontal = gapMedium),
                 R.drawable.career_dialog4,
-            ) { GuideManager.text }
+            ) { GuideManager.getText() }
             Box(
                 Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.BottomCenter,
             ) {
                 // This ends at step 4, the same result as the mask tap's +1 from step 3.
                 if (GuideManager.guideIndex.value == 3L) {
-                    EffectButton(
+                    Box(
                         Modifier
                             .fillMaxWidth()
                             .padding(bottom = guidePadding4)
-                            .padding(horizontal = guidePadding4_1),
-                        onClick = {
-                            val prank = Repository.gameCore.skillPool.first { it.isPrankSkill() }
-                            Effects.setPrankEffect(prank, false)
-                            GuideManager.guideIndex.value = 4L
-                        }
+                            .padding(horizontal = guidePadding4_1)
                     ) {
-                        Text(text = "收下")
+                        GuideMaskPrankBox()
                     }
                 }
                 // The portrait is pinned to the bottom end at a fixed height, and FillHeight

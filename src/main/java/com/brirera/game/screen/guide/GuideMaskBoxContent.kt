@@ -23,7 +23,7 @@ internal val GuideMaskBoxContent: @Composable BoxScope.() -> Unit = {
             Repository.difficulty.value = 0
             Repository.newGame()
             GuideManager.guideIndex.value = 1
-        }, text = "开始生涯", isGuide = true, style = ButtonStyle.RoundedBlue)
+        }, text = "开始生涯", style = ButtonStyle.RoundedBlue)
         // Drawn after the button in the top-centred Box, so the top padding places the guide image
         // lower, over the button.
         Image(

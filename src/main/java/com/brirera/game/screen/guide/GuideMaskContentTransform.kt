@@ -1,6 +1,6 @@
 package com.brirera.game.screen.guide
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SizeTransform
 import com.brirera.game.screen.company.addAnimation
@@ -8,6 +8,6 @@ import com.brirera.game.screen.company.addAnimation
 /**
  * SizeTransform(true) clips content while its size animates.
  */
-internal val GuideMaskContentTransform: AnimatedContentScope<Long>.() -> ContentTransform = {
+internal val GuideMaskContentTransform: AnimatedContentTransitionScope<Long>.() -> ContentTransform = {
     addAnimation() using SizeTransform(true)
 }

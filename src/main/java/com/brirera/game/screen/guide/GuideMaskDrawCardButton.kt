@@ -19,9 +19,8 @@ fun GuideMaskDrawCardButton() {
     // guide.
     GameButton(
         text = "抽卡",
-        buttonStyle = ButtonStyle.RectBlue,
-        enable = Repository.drawCardEnabled.value || DebugManager.reputation100,
-        needWobble = true,
+        style = ButtonStyle.RectBlue,
+        enabled = Repository.drawCardEnabled.value || DebugManager.reputation100,
         onClick = { GuideManager.completeGuide() }
     )
 

@@ -26,7 +26,7 @@ fun GuideMaskPrankBox() {
             modifier = Modifier
                 .height(playerPrankHeight)
                 .fillMaxWidth(),
-            onClick = {
+            callback = {
                 Repository.gameCore.skillPool.first { it.isPrankSkill() }
                     .run {
                         // The first call above throws NoSuchElementException if the skill pool has

@@ -69,11 +69,11 @@ object `ComposableSingletons$LoginScreenKt` {
                 // When not logged in, the money view is the only child and SpaceBetween puts it at
                 // the start.
                 if (GameApp.instance.hasLogin()) {
-                    val avatarUrl = GameApp.instance.getAvatarUrl()
+                    val avatarUrl = GameApp.instance.avatarUrl
                     // Keeps at most six characters of the user name, e.g. "Lv.3 abcdef".
                     UserIconLevelName(
-                        url = avatarUrl,
-                        name = "Lv.${LevelManager.levelState.value} ${GameApp.instance.getUserName()?.take(6)}",
+                        picUrl = avatarUrl,
+                        name = "Lv.${LevelManager.levelState.value} ${GameApp.instance.userName?.take(6)}",
                         iconId = R.drawable.main_flag
                     )
                 }

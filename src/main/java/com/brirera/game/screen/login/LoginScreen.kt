@@ -21,8 +21,6 @@ fun LoginScreen() {
     LaunchedEffect(Unit) {
         LoginManager.initSdkIfNeed()
     }
-    GameBackground(isLoginScreen = true) { tabId ->
-
-    }
+    GameBackground(content = `ComposableSingletons$LoginScreenKt`.lambda_2)
     AntiAddictDialogIfNeed()
 }

@@ -3,8 +3,8 @@ package com.brirera.game.screen.player
 import com.brirera.game.logic.speed.GameSpeedManager
 import com.brirera.game.util.toast
 
-private val drawCardAction = {
-    if (GameSpeedManager.isStop()) {
+internal val drawCardAction = {
+    if (GameSpeedManager.isStop) {
         toast("游戏已暂停")
     } else {
         drawCardInUI()

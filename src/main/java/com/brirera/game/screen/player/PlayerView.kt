@@ -83,12 +83,12 @@ fun PlayerLayout(modifier: Modifier = Modifier) {
                         .fillMaxWidth()
                         .height(buffSize)
                         .padding(horizontal = paddingLarge, vertical = 0.dp),
-                    { Repository.player.value.buffs }
+                    playerBuffListProvider
                 )
             }
             // 我的牌
             if (UnlockManager.getUnlockedFlow(
-                    UnlockManager.cardUnlock).collectAsState(false).value
+                    UnlockManager.getCardUnlock()).collectAsState(false).value
             ) {
                 DrawCardBar(Modifier.size(playerReputationWidth, playerReputationHeight)) // 抽卡进度
                 DrawCardView() // 抽卡按钮
@@ -234,7 +234,7 @@ fun PlayerPrankView(modifier: Modifier = Modifier, callback: (() -> Unit)? = nul
                                     }
                                 }
                             }
-                            SingleSkill({ pranks.getOrNull(index) }, onClick = click)
+                            SingleSkill({ pranks.getOrNull(index) }, callback = click)
                             Spacer(modifier = Modifier.size(paddingSmall))
                         }
                     }
@@ -251,7 +251,7 @@ fun DrawCardView() {
     // pending delay.
     LaunchedEffect(Repository.drawCardEnabled.value) {
         val unlocked =
-            UnlockManager.getUnlockedFlow(UnlockManager.cardUnlock)
+            UnlockManager.getUnlockedFlow(UnlockManager.getCardUnlock())
         // first() suspends until the unlock flow emits. The effect stops early when cards are
         // locked, drawing is not enabled, the company is dead, or GuideManager.onFirstDrawCard()
         // returns true.
@@ -271,11 +271,10 @@ fun DrawCardView() {
         if (Repository.drawCardEnabled.value && Repository.autoDrawCard) drawCardInUI()
     }
     GameButton(
-        btnStyle = ButtonStyle.RectBlue,
+        style = ButtonStyle.RectBlue,
         text = "抽卡",
         enabled = Repository.drawCardEnabled.value || DebugManager.reputation100,
-        playSound = true,
-        onClick = { drawCardInUI() }
+        onClick = drawCardAction
     )
 }
 
@@ -290,7 +289,7 @@ fun drawCardInUI() {
             toast("制度禁止抽牌")
             return@launch
         }
-        if (!Repository.drawCardEnabled.value) DebugManager.reputation100
+        if (!Repository.drawCardEnabled.value && !DebugManager.reputation100) return@launch
         // Reputation is cleared and the button disabled before the draw starts; disabling re-keys
         // DrawCardView's first effect, which then stops at its enabled check.
         Repository.player.value.clearCurrentReputation()
@@ -338,7 +337,7 @@ fun PlayerBuff(modifier: Modifier = Modifier, buffListGetter: () -> List<Buff>) 
         // list, including any buffs past the eighth.
         repeat(8) {
             list.getOrNull(it)?.let { buff ->
-                OneBuffGrid({ buff }, { false }) {
+                OneBuffGrid({ buff }, playerRoleProvider) {
                     Dialogs.buffDetailDialog.value = list
                 }
                 Spacer(modifier = Modifier.size(paddingSmall))

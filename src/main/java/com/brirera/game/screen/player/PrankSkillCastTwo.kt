@@ -12,6 +12,6 @@ suspend fun castPrankSkillTwo(skill: Skill) {
     increaseLongValueByKey(progressKey, 1L)
     Repository.battle.value.castSkill(
         skill = skill,
-        isPlayer = false,
+        force = false,
     )
 }

@@ -65,7 +65,7 @@ fun CardRankScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Spacer(modifier = Modifier.size(backIconSize))
-                GameLabel(text = "集卡排行榜") {
+                GameLabel(title = "集卡排行榜") {
                 }
                 Spacer(modifier = Modifier.size(paddingSmall))
                 LazyColumn(
@@ -118,10 +118,10 @@ fun SingleCardRecord(levelRecord: CardRecord, rank: Int) {
 
         Spacer(modifier = Modifier.size(paddingSmall))
         // take(9) keeps at most the first 9 characters; shorter names are shown whole.
-        UserIconLevelName(picUrl = levelRecord.picUrl, levelName = "Lv.${levelRecord.level} ${levelRecord.name.take(9)}")
+        UserIconLevelName(picUrl = levelRecord.picUrl, name = "Lv.${levelRecord.level} ${levelRecord.name.take(9)}")
         Spacer(modifier = Modifier.size(paddingMedium))
         Text(
-            text = "进度：${percentValueToDotWithOneDigits(levelRecord.progress)}",
+            text = "进度：${levelRecord.progress.percentValueToDotWithOneDigits()}",
             modifier = Modifier.weight(1f),
             style = MaterialTheme.typography.h4
         )

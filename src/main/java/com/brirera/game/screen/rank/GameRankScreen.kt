@@ -112,7 +112,7 @@ fun SingleGameRecord(gameRecord: GameRecord, rank: Int) {
         }
         Spacer(modifier = Modifier.size(paddingSmall))
         UserIconLevelName(
-            url = gameRecord.picUrl,
+            picUrl = gameRecord.picUrl,
             name = "Lv.${gameRecord.level} ${gameRecord.name.take(9)}"
         )
         // Any difficult other than 0 is shown as hard with 50 subtracted from gameLevel, so

@@ -59,7 +59,7 @@ fun LevelRankScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(modifier = Modifier.size(backIconSize))
-            GameLabel(labelName = "等级排行榜") {}
+            GameLabel(title = "等级排行榜") {}
             Spacer(modifier = Modifier.size(paddingSmall))
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

@@ -64,7 +64,7 @@ fun SettingScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
                content = "静音关闭包括音乐和音效（默认仅关闭音乐）"
            ) {
                setBooleanValueByKey("setting_music_mute", it)
-               MusicManager.setMuteBoth(it)
+               MusicManager.muteBoth = it
            }
            SettingItem(
                checked = getBooleanFlowByKey("setting_fast_scene").collectAsState(initial = false).value,

@@ -67,7 +67,7 @@ fun SingleSkill(
     if (graveSkill != null && skill.activeCondition != listOf(0)) {
         useless = true
     }
-    if (isPrankSkill(skill) && (Repository.player.value as Role).isPrankForbidden(skill.mainId - 100)) {
+    if (skill.isPrankSkill() && (Repository.player.value as Role).isPrankForbidden(skill.mainId - 100)) {
         useless = true
     }
     EffectButton(
@@ -78,7 +78,7 @@ fun SingleSkill(
                 callback(skill)
             }
         },
-        long = remember(skillGetter) {
+        longPress = remember(skillGetter) {
             {
                 Dialogs.skillDetailDialog.value = skillGetter()
             }

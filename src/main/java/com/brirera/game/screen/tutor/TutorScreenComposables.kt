@@ -1,5 +1,6 @@
 package com.brirera.game.screen.tutor
 
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -23,6 +24,7 @@ import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.rememberPagerState
 import com.brirera.game.R
 import com.brirera.game.screen.common.EffectButton
+import com.brirera.game.screen.common.GameBackground
 import com.brirera.game.screen.common.GameLabel
 import com.brirera.game.ui.theme.b50
 import com.brirera.game.ui.theme.backIconSize
@@ -32,6 +34,39 @@ import com.brirera.game.ui.theme.paddingMedium
 import com.brirera.game.ui.theme.paddingSmall
 import com.brirera.game.util.getImageResourceDrawable
 import kotlinx.coroutines.launch
+
+@Composable
+fun TutorScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
+    GameBackground(onBackPressedDispatcher, content = backgroundContent)
+}
+
+/**
+ * One line per tutorial page, page 0 first.
+ */
+val tutorText = listOf(
+    "底部有五个标签：卡组、天赋、生涯、抽卡和更多。",
+    "在生涯页点击“开始生涯”开始一局游戏。",
+    "开始前需要装备足够数量的卡牌。",
+    "每一局由多个关卡组成，搞垮公司即可进入下一关。",
+    "声望满后点击“抽卡”，从卡组中抽取一张卡牌。",
+    "抽到的卡牌会触发技能，帮助你更快地赚钱。",
+    "恶作剧技能在下方，点击使用，长按查看详情。",
+    "点击公司制度可以查看公司当前的制度。",
+    "设置栏可以查看战报、暂停游戏或投降。",
+    "在卡组页点击卡牌查看详情，可以使用、卸下或升星。",
+    "集齐足够数量的相同卡牌即可升星。",
+    "筛选按钮可以按种类筛选卡牌。",
+    "满星后多余的卡牌可以兑换稀有卡包券。",
+    "天赋页的学科需要通过学习来提升等级。",
+    "在学习页花钱培训，可以获得学科经验。",
+    "天赋需要学科达到一定等级，升级消耗天赋点。",
+    "在抽卡页完成每日任务，可以领取宝箱。",
+    "限时福利定时刷新，记得按时领取。",
+    "卡包券可以在卡包兑换中打开卡包。",
+    "挂机奖励随时间累积，最多累积24小时。",
+    "在烧钱卡牌中买卡，收集卡牌可以提高挂机效率。",
+    "更多页有云存档、兑换码和排行榜。",
+)
 
 val labelContent: @Composable (BoxScope.() -> Unit) = {
 
@@ -72,7 +107,7 @@ val backgroundContent: @Composable (BoxScope.() -> Unit)  = {
         // 占位
         Spacer(modifier = Modifier.size(backIconSize))
         // label
-        GameLabel(label = "教程", content = labelContent)
+        GameLabel(title = "教程", content = labelContent)
         Spacer(Modifier.size(paddingSmall))
 
         val pagerState = rememberPagerState()

@@ -205,3 +205,18 @@ val guajiHeight = 54.composeDp()
 
 val gameLabelHeight = 40.composeDp()
 // #endregion
+
+// #region theme extras
+val cardShape = 8.composeDp()
+val ruleShape = 8.composeDp()
+val cornerRadius = 10.composeDp()
+val brokeHeight = 120.composeDp()
+val brokeTopGap = 40.composeDp()
+val onboardWidth = 300.composeDp()
+val onboardHeight = 120.composeDp()
+val onboardSpace = 16.composeDp()
+val iconSizeCommon = 30.composeDp()
+val textFieldMaxWidth = 240.composeDp()
+const val textFieldHeightRate = 0.6f
+val textTopHeight = 80.composeDp()
+// #endregion
