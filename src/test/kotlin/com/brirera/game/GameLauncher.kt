@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import com.brirera.game.application.GameApp
+import com.brirera.game.logic.PlotManager
 import com.brirera.game.repository.Dialogs
 import java.io.File
 import java.time.Duration
@@ -31,6 +32,7 @@ class GameLauncher {
         File("target").mkdirs()
         File("target/game.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val dialog = when {
+            PlotManager.needShow.value -> ""
             Dialogs.showPrivacyDialog.value -> ", with the privacy dialog"
             Dialogs.showPermissionDialog.value -> ", with the permission dialog"
             else -> ""

@@ -79,9 +79,10 @@ object ChestManager {
         if (!checkNetTime()) return
 
         val lastTaskUpdateTime = getLongFlowByKey("game_task_update_time_in_millis").first()
-        // On a new day the counters are zeroed and no stored tasks are loaded. Repository.tasks
-        // stays as it was, and createTasks at the end runs if it is empty.
+        // On a new day the counters are zeroed and the tasks cleared, so createTasks at the end
+        // draws the new day's tasks.
         if (!isSameDay(lastTaskUpdateTime)) {
+            Repository.tasks.clear()
             // New day: reset the daily task progress counters
             Repository.gameCore.skillPool.filter { it.isPrankSkill() && it.level == 1 }.forEach {
                 setLongValueByKey(
@@ -106,6 +107,7 @@ object ChestManager {
             }
         } else {
             getListObject("game_task", GameTask::class.java).firstOrNull()?.apply {
+                Repository.tasks.clear()
                 Repository.tasks.addAll(this)
             }
         }
@@ -115,6 +117,7 @@ object ChestManager {
             Repository.taskChests.clear()
         } else {
             getListObject("task_chest", Chest::class.java).firstOrNull()?.apply {
+                Repository.taskChests.clear()
                 Repository.taskChests.addAll(this)
             }
         }
@@ -134,6 +137,7 @@ object ChestManager {
             Repository.limitChests.clear()
         } else {
             getListObject("limit_chest", Chest::class.java).firstOrNull()?.apply {
+                Repository.limitChests.clear()
                 Repository.limitChests.addAll(this)
             }
         }
@@ -148,6 +152,7 @@ object ChestManager {
             Repository.shopChests.clear()
         } else {
             getListObject("shop_chest", Chest::class.java).firstOrNull()?.apply {
+                Repository.shopChests.clear()
                 Repository.shopChests.addAll(this)
             }
         }
