@@ -41,16 +41,14 @@ const val GAME_SCREEN = "game"
  */
 fun NavHostController.toSingleInstance(route: String) {
     GameApp.globalScope.launch(Dispatchers.Main) {
-        val destination = findDestination(route)
-        // Matches by destination alone, so entries of one route with different arguments count as
-        // the same.
-        val find = currentBackStack.value.firstOrNull { it.destination == destination }
+        // The topmost entry of route; getBackStackEntry throws when the back stack holds none.
+        val find = runCatching { getBackStackEntry(route) }.getOrNull()
         //如果这个页面就不存在
         if (find == null) {
             navigate(route)
         } else {
             //不断地出栈，直到找到它
-            while (currentDestination != destination) {
+            while (currentDestination != find.destination) {
                 // Pops one entry at a time until the matched destination is on top.
                 popBackStack()
             }

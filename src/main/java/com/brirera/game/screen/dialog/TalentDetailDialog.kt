@@ -53,9 +53,10 @@ fun TalentDetailDialog(detailTalent: MutableState<Talent?>) {
     // The dialog is shown only while a talent is set; setting the state to null dismisses it.
     detailTalent.value?.let { talent ->
         val (locked, tips) = Repository.ifTalentLocked(talent)
-        // The subjects and levels this talent requires, shown in the "要求：" row.
-        val levelUpTips = talent.subjectType.mapIndexedTo(mutableListOf<Subject>()) { i, it ->
-            Repository.gameCore.getSubjectByMainIdAndLevel(it, talent.subjectNum[i])
+        // The subjects and levels this talent requires, shown in the "要求：" row; an id naming no
+        // subject (0) requires nothing.
+        val levelUpTips = talent.subjectType.mapIndexedNotNullTo(mutableListOf<Subject>()) { i, it ->
+            Repository.gameCore.subjectPool.firstOrNull { s -> s.mainId == it && s.level == talent.subjectNum[i] }
         }
         val talentSkill = Repository.gameCore.getTalentSkillById(talent.talentSkill)
         val title = talentSkill.getDisplayName()
