@@ -24,7 +24,7 @@ def run = { List cmd ->
 def aarResources = []
 def aarPackages = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
-    def dir = new File(aarDir, "${a.groupId}-${a.artifactId}")
+    def dir = new File(aarDir, "${a.groupId}-${a.artifactId}-${a.version}")
     if (!dir.exists() && a.file.name.endsWith('.aar')) {
         def zip = new java.util.zip.ZipFile(a.file)
         zip.entries().findAll { !it.directory }.each { e ->
