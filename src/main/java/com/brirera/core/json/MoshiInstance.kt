@@ -13,6 +13,7 @@ object MoshiInstance {
             .add(RoleIdentifierAdapter())
             .add(PropertyAdapter())
             .add(LevelAdapter())
+            .add(SkillMasterAdapter())
             .add(KotlinJsonAdapterFactory())
             .build()
     }

@@ -83,9 +83,10 @@ fun compressConfigs(zipFilePath: String, password: String) {
         // The entry name inside the zip is the same key used to open the asset. The shared param
         // is reused, so each entry changes only its name.
         param.fileNameInZip = loader.key
-        val inputStream = GameApp.instance.assets.open(loader.key)
-        //向压缩文件中追加文件流
-        zipFile.addStream(inputStream, param)
+        GameApp.instance.assets.open(loader.key).use { inputStream ->
+            //向压缩文件中追加文件流
+            zipFile.addStream(inputStream, param)
+        }
     }
 }
 

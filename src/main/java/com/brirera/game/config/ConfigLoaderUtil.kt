@@ -47,8 +47,14 @@ suspend fun loadSDCardFile(
                     return@requestPermissions
                 }
                 // The file is read inside the permission callback, on whatever thread delivers it.
-                val text = file.readLines()
-                text.forEachIndexed { index, s -> processor(index, s) }
+                // A read or processor failure gives false.
+                try {
+                    val text = file.readLines()
+                    text.forEachIndexed { index, s -> processor(index, s) }
+                } catch (e: Exception) {
+                    continuation.resume(false)
+                    return@requestPermissions
+                }
                 continuation.resume(true)
             }
         }

@@ -168,8 +168,6 @@ fun getGameProgressFlowByKey(key: String): Flow<DungeonProgress> =
 suspend fun setLongValueIfBiggerByKey(key: String, value: Long) = withContext(storeDispatcher) {
     val preference = getLongFlowByKey(key).first()
     if (value > preference) {
-        GameApp.instance.dataStore.edit { preferences ->
-            preferences[longPreferencesKey(key)] = value
-        }
+        GameApp.instance.dataStore.edit(SetLongValueIfBiggerAction(key, value))
     }
 }

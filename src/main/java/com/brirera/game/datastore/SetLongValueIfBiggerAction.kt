@@ -4,7 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
- * Writes value under a long key, replacing whatever was stored before.
+ * Writes value under a long key only when it is bigger than what is stored there; an absent key
+ * counts as 0.
  */
 internal class SetLongValueIfBiggerAction(
     private val key: String,
@@ -12,6 +13,6 @@ internal class SetLongValueIfBiggerAction(
 ) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[longPreferencesKey(key)] = value
+        if (value > (preferences[longPreferencesKey(key)] ?: 0L)) preferences[longPreferencesKey(key)] = value
     }
 }

@@ -458,7 +458,10 @@ object Repository {
             toast("这门课程对于你已经太简单了")
             return
         }
-        tryUseMaterial("key_money", study.cost)
+        if (!tryUseMaterial("key_money", study.cost)) {
+            toast("资源不足")
+            return
+        }
         val effects = mutableListOf<Int>()
         gameCore.onEffect(SoundEffect.StudyDone)
         study.subjectType.forEach {

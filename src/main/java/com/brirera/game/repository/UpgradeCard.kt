@@ -12,6 +12,9 @@ suspend fun Repository.upgradeCardWork(card: Card) {
     // A card already at its level limit only gets a toast.
     if (card.levelLimit == card.level)
         toast("已满级")
+    // An upgrade takes cost copies of the card: with count 1 and cost 2 it is refused.
+    else if (card.count < card.cost)
+        toast("卡牌数量不足")
     else {
         val need = card.count
         val cost = card.cost

@@ -25,6 +25,11 @@ suspend fun Repository.upgradeTalentWork(detailTalent: MutableState<Talent?>?, t
         toast(reason)
         return
     }
+    // A talent at its level limit has no next level, so nothing is spent.
+    if (t.level >= t.levelLimit) {
+        toast("已满级")
+        return
+    }
     val cost = t.cost
     // Reads the current point balance once from the flow.
     val talentPoint = getLongFlowByKey("key_talent_point").first()

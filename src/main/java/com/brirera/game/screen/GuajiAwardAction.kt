@@ -24,10 +24,10 @@ class GuajiAwardAction(
     private val doubleAward: MutableState<Award>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val startTime = getLongFlowByKey(
+        var startTime = getLongFlowByKey(
             "guaji_start_time_in_millis"
         ).first()
-        val firstTime = getLongFlowByKey(
+        var firstTime = getLongFlowByKey(
             "key_first_time"
         ).first()
         // Without a verified network time no duration is computed, and every state keeps its
@@ -39,7 +39,10 @@ class GuajiAwardAction(
         }
 
         if (startTime == 0L) {
+            // The first launch stores both times now, and the durations count from them.
             GuaJiManager.initTime()
+            startTime = getLongFlowByKey("guaji_start_time_in_millis").first()
+            firstTime = getLongFlowByKey("key_first_time").first()
         }
         // Both durations are whole seconds, truncated from milliseconds.
         gapTimeInSeconds.value = (getCurrentTime() - startTime) / 1000

@@ -36,7 +36,7 @@ val statusBarHeightInPixel by lazy {
 
 fun pixelToDp(px: Int): Dp {
     //每个屏幕有自己的当前像素和目标像素，并且他们是有关联的，比如宽高等
-    return (px / GameApp.instance.resources.displayMetrics.density + 0.5f).dp
+    return (px / GameApp.instance.resources.displayMetrics.density + 0.5f).toInt().dp
 }
 
 

@@ -23,8 +23,13 @@ class CardDeckTest {
 
     @Test
     fun equipUnequipUpgradeAndExchange() {
-        // 3 copies of the upgradable card (mainId 1), one each of mainIds 2..6, surplus copies of 2 and 5
-        gain(Award(cards = listOf(100, 100, 100, 200, 300, 400, 500, 600) + List(11) { 200 } + List(4) { 500 }))
+        // An upgrade costs 2 copies: one copy of the upgradable card (mainId 1) is refused
+        gain(Award(cards = listOf(100)))
+        expectNotice("卡牌数量不足") { runBlocking { Repository.upgradeCard(card(1)) } }
+        assertEquals(0 to 1, card(1).level to card(1).count)
+
+        // 3 copies of the upgradable card, one each of mainIds 2..6, surplus copies of 2 and 5
+        gain(Award(cards = listOf(100, 100, 200, 300, 400, 500, 600) + List(11) { 200 } + List(4) { 500 }))
         assertEquals(listOf(3, 12, 1, 1, 5, 1), (1..6).map { card(it).count })
 
         // No deck slot before the first stage is cleared

@@ -34,7 +34,11 @@ class DailyTaskTest {
         // 4: start a game (counted at start-up), 7: study once, 2: earn 5000, 1: use prank 101 three times
         assertTrue(done(4))
         assertFalse(done(7))
-        runBlocking { Repository.study(Repository.studies.first()) }
+        // The study's cost is stored directly, so it counts for no task
+        runBlocking {
+            setLongValueByKey("key_money", Repository.studies.first().cost.toLong())
+            Repository.study(Repository.studies.first())
+        }
         waitFor(what = "study task") { done(7) }
         gain(Award(money = 4999))
         waitFor { stored("game_task_progress_2") == 4999L }

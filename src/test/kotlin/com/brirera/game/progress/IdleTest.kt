@@ -42,6 +42,13 @@ class IdleTest {
     fun idleRewardsOverTimeCappedAndDoubled() {
         readyForAds()
         signIn()
+        // On the first launch no start time is stored yet: it starts now and nothing is owed
+        runBlocking {
+            setLongValueByKey("guaji_start_time_in_millis", 0)
+            GuajiAwardAction(mutableStateOf(0L), mutableStateOf(0L), award, cards,
+                Repository.gameCore.doubleGuajiTime, doubled)(this)
+        }
+        assertEquals(listOf(0, 0, 0, 0, 0), award.value.amounts())
         // No TCG cards: 100 money / 60 s, 1 talent / 7200 s, 10 exp / 600 s, 1 package / 3600 s, 1 rare / 86400 s
         awayFor(7000)
         assertEquals(listOf(11600, 0, 110, 1, 0), award.value.amounts())

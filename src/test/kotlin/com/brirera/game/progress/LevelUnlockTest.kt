@@ -1,6 +1,10 @@
 package com.brirera.game.progress
 
+import androidx.datastore.preferences.core.edit
 import com.brirera.game.GameTestRunner
+import com.brirera.game.application.GameApp
+import com.brirera.game.datastore.SetLongValueIfBiggerAction
+import com.brirera.game.datastore.dataStore
 import com.brirera.game.datastore.setLongValueIfBiggerByKey
 import com.brirera.game.logic.LevelManager
 import com.brirera.game.logic.award.Award
@@ -54,5 +58,8 @@ class LevelUnlockTest {
         // A lower stage never takes an unlock back
         pass(3)
         assertEquals(ids, state())
+        // Nor does the if-bigger edit itself write a lower stage
+        runBlocking { GameApp.instance.dataStore.edit(SetLongValueIfBiggerAction("pass_level", 3)) }
+        assertEquals(50L, stored("pass_level"))
     }
 }

@@ -3,6 +3,7 @@ package com.brirera.game.progress
 import androidx.compose.runtime.mutableStateOf
 import com.brirera.core.model.talent.Talent
 import com.brirera.game.GameTestRunner
+import com.brirera.game.datastore.setLongValueByKey
 import com.brirera.game.logic.award.Award
 import com.brirera.game.repository.Dialogs
 import com.brirera.game.repository.Repository
@@ -59,6 +60,21 @@ class TalentStudyTest {
         Repository.upgradeTalent(talent(), detail)
         waitFor(what = "talent level 2") { talent().level == 2 }
         waitFor { stored("key_talent_point") == 2L }
+
+        // Level 3 is the limit: one more upgrade is refused and spends nothing
+        gain(Award(talent = 3, money = 2000))
+        while (subject(1).level < 3 || subject(2).level < 2) runBlocking { Repository.study(study) }
+        Repository.upgradeTalent(talent(), detail)
+        waitFor(what = "talent level 3") { talent().level == 3 && stored("key_talent_level_200") == 3L }
+        expectNotice("已满级") { Repository.upgradeTalent(talent(), detail) }
+        assertEquals(3, talent().level)
+        assertEquals(2L, stored("key_talent_point"))
+
+        // Short of the study's cost, study is refused and gives nothing
+        runBlocking { setLongValueByKey("key_money", study.cost - 1L) }
+        val exp1 = stored("key_subject_level_1")
+        expectNotice("资源不足") { runBlocking { Repository.study(study) } }
+        assertEquals(exp1, stored("key_subject_level_1"))
 
         // A study above the role's level is refused and gives nothing
         val exp = stored("key_subject_level_1")

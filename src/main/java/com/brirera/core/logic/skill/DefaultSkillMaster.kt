@@ -199,7 +199,7 @@ class DefaultSkillMaster : SkillMaster {
     }
 
     override val onlyNormalSkills: List<Skill> get() {
-        return skillList.filter { it.isPrankSkill() }
+        return skillList.filterNot { it.isPrankSkill() }
     }
 
     override fun hasLearnedSkill(skill: Skill): Boolean {

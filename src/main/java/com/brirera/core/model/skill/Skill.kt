@@ -188,7 +188,7 @@ data class Skill(
             if (it.cantAddDeBuff() && buff.isDebuff()) {
                 GameCore.instance.addSkillCastInfo(
                     skillOwner,
-                    skillOwner.sideName + "免疫负面buff",
+                    it.sideName + "免疫负面buff",
                     this
                 )
             } else {

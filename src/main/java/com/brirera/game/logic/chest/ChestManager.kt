@@ -266,17 +266,17 @@ object ChestManager {
             return
         }
         GameApp.globalScope.launch(gameDispatcher) {
-            var awards = Award()
-            for (type in chest.type) {
-                awards += Repository.gainDrop(type, chest.getNumByType(type))
-            }
-            Dialogs.awardPackageDialog.value = awards
-
             val findIndex = Repository.limitChests.indexOfFirst { it.uuid == chest.uuid }
             if (findIndex == -1) {
                 toast("宝箱异常，请稍后再试")
                 return@launch
             }
+
+            var awards = Award()
+            for (type in chest.type) {
+                awards += Repository.gainDrop(type, chest.getNumByType(type))
+            }
+            Dialogs.awardPackageDialog.value = awards
 
             Effects.restartEffect(pkgOpenEffect)
             Repository.limitChests[findIndex] = chest.copy(opened = true)

@@ -60,8 +60,8 @@ fun EffectButton(
 ) {
     val lastClickTime = remember { mutableStateOf(0L) }
     val startTime = remember { mutableStateOf(0L) }
-    var job: Job? = remember { null }
-    var toTop: Offset? = remember { null }
+    val job = remember { mutableStateOf<Job?>(null) }
+    val toTop = remember { mutableStateOf<Offset?>(null) }
 
     val feedback = LocalHapticFeedback.current
     val coroutineScope = rememberCoroutineScope()
@@ -71,17 +71,17 @@ fun EffectButton(
             val position = it.positionInWindow() // 控件左上角的坐标
             // Top edge midpoint: a box at (100, 50) with width 80 gives (140, 50).
             val center = Offset(position.x + it.size.width / 2, position.y)
-            toTop = center
+            toTop.value = center
         }
         .pointerInteropFilter { event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> { //手指按下
 
                     // Shared by all buttons: holds the top-center point of the last pressed one.
-                    lastClickToTop = toTop
+                    lastClickToTop = toTop.value
                     pressing.value = true
                     startTime.value = System.currentTimeMillis()
-                    job = coroutineScope.launch {
+                    job.value = coroutineScope.launch {
                         delay(LONG_PRESS_TIME)
                         // A release within LONG_PRESS_TIME clears pressing, so nothing fires here.
                         if (pressing.value) {
@@ -129,7 +129,7 @@ fun EffectButton(
                     }
                     startTime.value = 0
                     pressing.value = false
-                    job?.cancel()
+                    job.value?.cancel()
                 }
 
                 MotionEvent.ACTION_CANCEL -> {

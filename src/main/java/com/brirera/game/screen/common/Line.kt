@@ -21,13 +21,13 @@ fun Line2(modifier: Modifier = Modifier, havePadding: Boolean = true) {
     // Vertical padding stays zero unless havePadding is true.
     var vl = 0.dp
     if (havePadding) vl = paddingMedium
-    // Padding comes after the fixed height, so it insets the drawn rounded bar inside the
-    // paddingTiny-tall slot instead of adding space around it.
+    // Padding comes before the fixed height, so it adds space around the paddingTiny-tall rounded
+    // bar instead of insetting it.
     Spacer(
         modifier = modifier
             .fillMaxWidth()
-            .height(paddingTiny)
             .padding(horizontal = paddingSmall, vertical = vl)
+            .height(paddingTiny)
             .clip(RoundedCornerShape(paddingTiny / 2))
             .background(w30)
     )

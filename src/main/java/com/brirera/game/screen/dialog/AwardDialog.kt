@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun AwardDialog(show: MutableState<Award?>) {
     show.value?.let { award ->
-        LaunchedEffect(Unit) {
+        LaunchedEffect(award) {
             if (Repository.autoReward) {
                 delay(2000)
                 // In auto mode a double-eligible award gets its extra copy granted directly,
@@ -204,16 +204,15 @@ fun AwardList(modifier: Modifier = Modifier, award: Award) {
                 count++
             }
 
-            if (count >= 3) {
-                if (award.tcgCards.isNotEmpty()) {
-                    award.tcgCards.forEachIndexed { index, it ->
-                        val getCard = remember(it) {
-                            {
-                                Repository.gameCore.getTcgCardById(it)
-                            }
+            // Trading cards take no slot in the first row and are always drawn here.
+            if (award.tcgCards.isNotEmpty()) {
+                award.tcgCards.forEachIndexed { index, it ->
+                    val getCard = remember(it) {
+                        {
+                            Repository.gameCore.getTcgCardById(it)
                         }
-                        SingleFlipTcgCard(isSmall = true, isNew = true, index = index, cardGetter = getCard)
                     }
+                    SingleFlipTcgCard(isSmall = true, isNew = true, index = index, cardGetter = getCard)
                 }
             }
         }

@@ -121,9 +121,9 @@ fun TcgCardAwardList(
                     val card = cards.value.find { card -> card.id == id }
                     val new = card != null && card.count == 1
                     val getter = remember(id) { { Repository.gameCore.getTcgCardById(id) } }
-                    // The second row adds 3 to the index again, so the card at list index 3 passes
-                    // 6 and flips after (6+1)*30 = 210 ms.
-                    SingleFlipTcgCard(true, new, index + 3, getter)
+                    // The index is already the list index, so the card at list index 3 flips after
+                    // (3+1)*30 = 120 ms, right after the first row.
+                    SingleFlipTcgCard(true, new, index, getter)
                 }
             }
         }
