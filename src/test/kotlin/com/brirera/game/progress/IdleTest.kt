@@ -30,11 +30,13 @@ class IdleTest {
     private val award = mutableStateOf(Award())
     private val doubled = mutableStateOf(Award())
 
-    private fun awayFor(seconds: Long) = runBlocking {
-        setLongValueByKey("guaji_start_time_in_millis", getCurrentTime() - seconds * 1000)
+    private fun idleSince(startMillis: Long) = runBlocking {
+        setLongValueByKey("guaji_start_time_in_millis", startMillis)
         GuajiAwardAction(mutableStateOf(0L), mutableStateOf(0L), award, cards,
             Repository.gameCore.doubleGuajiTime, doubled)(this)
     }
+
+    private fun awayFor(seconds: Long) = idleSince(getCurrentTime() - seconds * 1000)
 
     private fun Award.amounts() = listOf(money, talent, exp, normalPackage, rarePackage)
 
@@ -43,11 +45,7 @@ class IdleTest {
         readyForAds()
         signIn()
         // On the first launch no start time is stored yet: it starts now and nothing is owed
-        runBlocking {
-            setLongValueByKey("guaji_start_time_in_millis", 0)
-            GuajiAwardAction(mutableStateOf(0L), mutableStateOf(0L), award, cards,
-                Repository.gameCore.doubleGuajiTime, doubled)(this)
-        }
+        idleSince(0)
         assertEquals(listOf(0, 0, 0, 0, 0), award.value.amounts())
         // No TCG cards: 100 money / 60 s, 1 talent / 7200 s, 10 exp / 600 s, 1 package / 3600 s, 1 rare / 86400 s
         awayFor(7000)
