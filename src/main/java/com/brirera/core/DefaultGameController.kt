@@ -1,3 +1,5 @@
+@file:JvmName("DefaultGameControllerKt")
+
 package com.brirera.core
 
 import com.brirera.core.logic.battle.WorkOffice
@@ -12,6 +14,11 @@ import com.brirera.core.model.skill.Skill
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.math.min
+
+/**
+ * Milliseconds castSkill waits after a card or rule skill. 2000 gives a two-second pause.
+ */
+var cardRuleEffectPauseTime = 2000L
 
 /**
  * @description 默认游戏控制器
