@@ -1,3 +1,5 @@
+@file:JvmName("DamageProcessorKt")
+
 package com.brirera.core.logic.damage.processor
 
 import com.brirera.core.logic.skill.getNameInfo
@@ -65,4 +67,11 @@ interface DamageProcessor {
             damageSkill = getSkill()
         )
     }
+}
+
+/**
+ * Yes/no text for the damage log labels.
+ */
+internal fun Boolean.display():String{
+    return if(this) "是" else "否"
 }
