@@ -1,6 +1,7 @@
 package com.brirera.core.model.skill
 
 import com.brirera.core.GameCore
+import com.brirera.core.cardRuleEffectPauseTime
 import com.brirera.core.gameCoreDispatcher
 import com.brirera.core.logic.battle.WorkOffice
 import com.brirera.core.logic.buff.BuffFactory
@@ -401,4 +402,30 @@ data class Skill(
         // This falls back to this instance when the prank list has no skill with this id.
         return GameCore.instance.getPranks().find { it.id == id }?:this
     }
+}
+
+internal suspend fun Skill.doSpecialEffect4(index: Int, result: WorkOffice) {
+    val num = effectNum[index].roundToInt()
+    // Zero or negative counts draw nothing. After game over, the loop keeps waiting but stops
+    // drawing.
+    repeat(num){
+        delay(cardRuleEffectPauseTime + 200)
+        if(!result.isGameOver){
+            GameCore.instance.onDrawCard()
+        }
+    }
+
+}
+
+internal suspend fun Skill.doSpecialEffect5(index: Int, result: WorkOffice) {
+    val num = effectNum[index].roundToInt()
+    // Zero or negative counts draw nothing. After game over, the loop keeps waiting but stops
+    // drawing.
+    repeat(num){
+        delay(cardRuleEffectPauseTime + 200)
+        if(!result.isGameOver){
+            GameCore.instance.onDrawCard()
+        }
+    }
+
 }
