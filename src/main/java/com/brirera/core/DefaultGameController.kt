@@ -3,9 +3,7 @@
 package com.brirera.core
 
 import com.brirera.core.logic.battle.WorkOffice
-import com.brirera.core.logic.identifier.RoleIdentifier
 import com.brirera.core.logic.info.addHealInfo
-import com.brirera.core.logic.skill.SkillMaster
 import com.brirera.core.logic.skill.isCard
 import com.brirera.core.logic.skill.isRuleSkill
 import com.brirera.core.model.property.Property
@@ -83,10 +81,10 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
             delay(200) // 每回合的稍微停顿一下
 
             // 回合开始的时候触发技能
-            (workOffice.player as SkillMaster).triggerSkillByType(workOffice, listOf(1, 2, 3), workOffice.player)
+            workOffice.player.triggerSkillByType(workOffice, listOf(1, 2, 3), workOffice.player)
             workOffice.setTalentSet()
 
-            (workOffice.company as SkillMaster).triggerSkillByType(workOffice, listOf(1, 2, 3), workOffice.company)
+            workOffice.company.triggerSkillByType(workOffice, listOf(1, 2, 3), workOffice.company)
 
             // The game is marked over here, but this turn keeps going until the death check. After
             // that it returns, so the last turn pays no salary and runs no pranks.
@@ -150,7 +148,7 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
         val pranks = GameCore.instance.getPranks()
         for (prank in pranks) {
             if (prank.isAuto) {
-                (workOffice.player as SkillMaster).doOneSkill(
+                workOffice.player.doOneSkill(
                     workOffice,
                     prank,
                     workOffice.player,
@@ -171,10 +169,10 @@ class DefaultGameController(override val workOffice: WorkOffice) : GameControlle
             if (skill.isCard()) {
                 firstDrawCard = false
                 workOffice.increaseDrawCardCount()
-                workOffice.saveCastSkills(workOffice.player as RoleIdentifier, skill)
+                workOffice.saveCastSkills(workOffice.player, skill)
             }
 
-            (workOffice.player as SkillMaster).doOneSkill(workOffice, skill, workOffice.player, force)
+            workOffice.player.doOneSkill(workOffice, skill, workOffice.player, force)
             GameCore.instance.onUIUpdate()
 
             // castSkill returns only after this pause, so card and rule effects stay on screen.
