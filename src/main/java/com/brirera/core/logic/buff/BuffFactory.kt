@@ -15,7 +15,7 @@ object BuffFactory {
      * buff from the same skill slot.
      */
     suspend fun create(skill:Skill, index:Int, field: WorkOffice): Buff {
-        return GameCore.instance.getBuffById(skill.subType[index] as Int).setValue(field,skill, index)
+        return GameCore.instance.getBuffById(skill.subType[index]).setValue(field,skill, index)
     }
 
     //生成数值是减免/增加百分比的buff的值

@@ -45,10 +45,10 @@ data class Buff(
     suspend fun setValue(workOffice: WorkOffice, skill: Skill, index: Int): Buff {
         val newContinue = skill.buffContinue
         val buffMaxLayer = skill.buffLayer
-        // Both lists are read at the same index; each cast throws if that entry has another type.
-        val buffName = skill.effectReference[index] as String
-        val buffNum = (skill.effectNum[index] as Number).toDouble()
-        val buffValue = BuffFactory.genBuffValue(workOffice, buffName, buffNum).toDouble()
+        // Both lists are read at the same index.
+        val buffName = skill.effectReference[index]
+        val buffNum = skill.effectNum[index]
+        val buffValue = BuffFactory.genBuffValue(workOffice, buffName, buffNum)
 
         // Elapsed turns and layers restart, so reapplying yields a fresh buff.
         return copy(
