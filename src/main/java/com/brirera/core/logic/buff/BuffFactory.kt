@@ -19,6 +19,6 @@ object BuffFactory {
     }
 
     //生成数值是减免/增加百分比的buff的值
-    suspend fun genBuffValue(field: WorkOffice, referenceIndex: String, effectNum: Double)
-    = effectNum * getReference(referenceIndex, field)/100
+    suspend fun genBuffValue(field: WorkOffice, reference: String, effectNum: Double)
+    = effectNum * getReference(reference, field)/100
 }

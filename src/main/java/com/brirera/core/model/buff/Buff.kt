@@ -46,9 +46,9 @@ data class Buff(
         val newContinue = skill.buffContinue
         val buffMaxLayer = skill.buffLayer
         // Both lists are read at the same index.
-        val buffName = skill.effectReference[index]
+        val buffReference = skill.effectReference[index]
         val buffNum = skill.effectNum[index]
-        val buffValue = BuffFactory.genBuffValue(workOffice, buffName, buffNum)
+        val buffValue = BuffFactory.genBuffValue(workOffice, buffReference, buffNum)
 
         // Elapsed turns and layers restart, so reapplying yields a fresh buff.
         return copy(
