@@ -23,7 +23,7 @@ interface BuffCarrier {
     suspend fun addBuff(battleField: WorkOffice, role: Role, newBuff: Buff)
     fun removeBuff(battleField: WorkOffice, buff: Buff)
     fun getBuffLayer(id: Int): Int
-    fun checkBuffCondition(result: WorkOffice, buffOwner: Role)
+    fun checkBuffCondition(field: WorkOffice, buffOwner: Role)
     //判断是否免疫伤害 （顾名思义
     fun isDamageImmune(): Boolean
     //判断是否有圣盾

@@ -92,7 +92,7 @@ class DefaultBuffCarrier : BuffCarrier {
         }
     }
 
-    override fun checkBuffCondition(result: WorkOffice, buffOwner: Role) {}
+    override fun checkBuffCondition(field: WorkOffice, buffOwner: Role) {}
 
     /**
      * 判断buff是否解除 回合计算

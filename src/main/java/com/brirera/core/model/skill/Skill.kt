@@ -404,26 +404,26 @@ data class Skill(
     }
 }
 
-internal suspend fun Skill.doSpecialEffect4(index: Int, result: WorkOffice) {
+internal suspend fun Skill.doSpecialEffect4(index: Int, office: WorkOffice) {
     val num = effectNum[index].roundToInt()
     // Zero or negative counts draw nothing. After game over, the loop keeps waiting but stops
     // drawing.
     repeat(num){
         delay(cardRuleEffectPauseTime + 200)
-        if(!result.isGameOver){
+        if(!office.isGameOver){
             GameCore.instance.onDrawCard()
         }
     }
 
 }
 
-internal suspend fun Skill.doSpecialEffect5(index: Int, result: WorkOffice) {
+internal suspend fun Skill.doSpecialEffect5(index: Int, office: WorkOffice) {
     val num = effectNum[index].roundToInt()
     // Zero or negative counts draw nothing. After game over, the loop keeps waiting but stops
     // drawing.
     repeat(num){
         delay(cardRuleEffectPauseTime + 200)
-        if(!result.isGameOver){
+        if(!office.isGameOver){
             GameCore.instance.onDrawCard()
         }
     }
