@@ -14,13 +14,13 @@ suspend fun getReference(reference: String, field: WorkOffice): Double {
     val abs = reference.startsWith("abs")
     val str = reference.replace("abs", "")
     // Every token must parse as Int, so a negative literal or a stray space throws.
-    val n = str.split("*", "-", "+", "/")
-    val nn = n.map(String::toInt)
-    val o = str.filter { it in "+-*/" }.toMutableList()
+    val tokens = str.split("*", "-", "+", "/")
+    val codes = tokens.map(String::toInt)
+    val operators = str.filter { it in "+-*/" }.toMutableList()
     // A leading '+' lines operators up with operands, so the first value is added to 0.0.
-    o.add(0, '+')
+    operators.add(0, '+')
 
-    return nn.map {
+    return codes.map {
         when (it) {
             1 -> player.currentProperty.moneySpeed
             2 -> company.currentProperty.moneySpeed
@@ -35,7 +35,7 @@ suspend fun getReference(reference: String, field: WorkOffice): Double {
             else -> 100
         }
     }.foldIndexed(0.0) { i, total, next ->
-        when (o[i]) {
+        when (operators[i]) {
             '+' -> total + next.toDouble()
             '-' -> total - next.toDouble()
             '*' -> total * next.toDouble()
