@@ -11,9 +11,8 @@ fun List<Skill>.getRandomSkillsFromPool(
 ): List<Skill> {
     // Skips skills sharing a mainId with the receiver list; returns fewer than count when the
     // filtered pool is short.
-    val skills = GameCore.instance.skillPool.filter { it.level == level && it.triggerType == triggerType }.filter {
-        val s = it
-        this.find { it.mainId == s.mainId } == null
+    val skills = GameCore.instance.skillPool.filter { it.level == level && it.triggerType == triggerType }.filter { candidate ->
+        this.find { it.mainId == candidate.mainId } == null
     }.gameShuffled()
     return skills.take(count)
 }
