@@ -54,12 +54,12 @@ class DefaultSkillMaster : SkillMaster {
         withContext(gameCoreDispatcher){
             // Lower priority values run first. sortedBy is stable, so skills with equal priority
             // keep the order they were learned in.
-            val set = skillList.filter { s -> triggerType.any { it == s.triggerType } }
+            val matching = skillList.filter { s -> triggerType.any { it == s.triggerType } }
                 .sortedBy { it.priority }
 
             // Runs over the filtered snapshot, so skills learned or replaced by an effect do not
             // join this pass.
-            set.forEach { skill ->
+            matching.forEach { skill ->
                 doOneSkill(field, skill, skillOwner, false,triggerSkill)
             }
         }
@@ -153,17 +153,17 @@ class DefaultSkillMaster : SkillMaster {
 
     override fun learnSkill(skill: Skill, ownerIdentifier: RoleIdentifier) {
         //已经学过，就更新技能
-        val first = skillList.indexOfFirst { it.mainId == skill.mainId }
+        val learnedIndex = skillList.indexOfFirst { it.mainId == skill.mainId }
         // Relearning a known mainId upgrades it to the entry after the current id in the pool that
         // holds it (skill.txt, else talent_skill.txt): current at index 4 gives index 5. The
         // incoming skill itself is not stored.
-        if (first >= 0){
+        if (learnedIndex >= 0){
             //取技能池中当前技能的下一个技能
-            val pool = GameCore.instance.skillPool.takeIf { p -> p.any { it.id == skillList[first].id } }
+            val pool = GameCore.instance.skillPool.takeIf { p -> p.any { it.id == skillList[learnedIndex].id } }
                 ?: GameCore.instance.talentSkillPool
-            val index = pool.indexOfFirst { skillList[first].id == it.id }
+            val index = pool.indexOfFirst { skillList[learnedIndex].id == it.id }
             val skill = pool[index + 1].copy(ownerIdentifier = ownerIdentifier)
-            skillList[first] = skill
+            skillList[learnedIndex] = skill
             return
         }
 
@@ -175,13 +175,13 @@ class DefaultSkillMaster : SkillMaster {
     }
 
     override fun clearOneBattleEnhancement() {
-        val map = skillList.map {
+        val withoutOneTime = skillList.map {
             it.copy(
                 enhancementOneTime = emptyList()
             )
         }
         skillList.clear()
-        skillList.addAll(map)
+        skillList.addAll(withoutOneTime)
     }
 
     override fun forgetTalentSkills() {
@@ -225,8 +225,8 @@ class DefaultSkillMaster : SkillMaster {
         if (role.roleIdentifier !is PlayerIdentifier) return
 
         val pranks = GameCore.instance.getPranks().toMutableList()
-        pranks.forEachIndexed { index, r ->
-            pranks[index] = r.copy(currentCoolDown = r.currentCoolDown + 1)
+        pranks.forEachIndexed { index, prank ->
+            pranks[index] = prank.copy(currentCoolDown = prank.currentCoolDown + 1)
         }
         GameCore.instance.setPranks(pranks)
     }
@@ -283,8 +283,8 @@ class DefaultSkillMaster : SkillMaster {
     override fun replaceSkillsFromPool(role: Role) {
         val newSkills = skills.map {
             // Rebuilds each skill from the pool by id, keeping only its per-game enhancements.
-            val refesh = GameCore.instance.getSkillById(it.id)
-            refesh.copy(enhancementOneGame = it.enhancementOneGame, ownerIdentifier = role)
+            val poolSkill = GameCore.instance.getSkillById(it.id)
+            poolSkill.copy(enhancementOneGame = it.enhancementOneGame, ownerIdentifier = role)
         }
         skillList.clear()
         skillList.addAll(newSkills)
