@@ -12,16 +12,16 @@ class StudyConfigParser : ConfigParser<Study> {
         val id = parts[0].trim().toInt()
         val name = parts[1].trim()
         val desc = parts[2].trim()
-        // Each condition cell needs at least one integer, because an empty cell throws.
-        val cond1 = parts[3].trim().split(",").map { it.toInt() }
-        val cond2 = parts[4].trim().split(",").map { it.toInt() }
-        val energyMax = parts[5].trim().toInt()
-        val recovery = parts[6].trim().toInt()
+        // Each subject cell needs at least one integer, because an empty cell throws.
+        val subjectType = parts[3].trim().split(",").map { it.toInt() }
+        val subjectNum = parts[4].trim().split(",").map { it.toInt() }
+        val cost = parts[5].trim().toInt()
+        val limit = parts[6].trim().toInt()
         val icon = parts[7].trim()
-        val type = parts[8].trim().toInt()
+        val levelRank = parts[8].trim().toInt()
 
         return Study(
-            id, name, desc, cond1, cond2, energyMax, recovery, icon, type
+            id, name, desc, subjectType, subjectNum, cost, limit, icon, levelRank
         )
     }
 }
