@@ -8,12 +8,12 @@ class GameTaskConfigParser : ConfigParser<GameTask> {
         // IndexOutOfBoundsException.
         val columns = line.split("\t")
         val id = columns[0].trim().toInt()
-        val event = columns[1].trim()
-        val variable = columns[2].trim().toInt()
-        val rewardType = columns[3].trim().toInt()
-        val rewardValue = columns[4].trim().toInt()
-        // The ids are not trimmed one by one, and an empty column throws NumberFormatException.
-        val nextId = columns[5].trim().split(",").map { it.toInt() }
-        return GameTask(id, event, variable, rewardType, rewardValue, nextId)
+        val desc = columns[1].trim()
+        val type = columns[2].trim().toInt()
+        val subType = columns[3].trim().toInt()
+        val num = columns[4].trim().toInt()
+        // The limits are not trimmed one by one, and an empty column throws NumberFormatException.
+        val levelLimit = columns[5].trim().split(",").map { it.toInt() }
+        return GameTask(id, desc, type, subType, num, levelLimit)
     }
 }

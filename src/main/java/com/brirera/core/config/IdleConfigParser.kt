@@ -7,25 +7,25 @@ class IdleConfigParser : ConfigParser<Idle> {
         // This needs nine tab-separated columns.
         val columns = line.split("\t")
         val id = columns[0].trim().toInt()
-        val guaJilevel = columns[1].trim().toInt()
-        val weaponId = columns[2].trim().toInt()
-        val equipmentId = columns[3].trim().toInt()
-        val heroId = columns[4].trim().toInt()
-        val heroLevel = columns[5].trim().toInt()
+        val unlockType = columns[1].trim().toInt()
+        val unlockNum = columns[2].trim().toInt()
+        val rewardType = columns[3].trim().toInt()
+        val rewardNum = columns[4].trim().toInt()
+        val rewardTime = columns[5].trim().toInt()
         // The last three columns are kept as trimmed strings and are not parsed.
-        val talentPointId = columns[6].trim()
-        val passId = columns[7].trim()
-        val currency = columns[8].trim()
+        val desc = columns[6].trim()
+        val currentDesc = columns[7].trim()
+        val icon = columns[8].trim()
         return Idle(
             id,
-            guaJilevel,
-            weaponId,
-            equipmentId,
-            heroId,
-            heroLevel,
-            talentPointId,
-            passId,
-            currency
+            unlockType,
+            unlockNum,
+            rewardType,
+            rewardNum,
+            rewardTime,
+            desc,
+            currentDesc,
+            icon
         )
     }
 }

@@ -6,9 +6,9 @@ class LevelConfigParser : ConfigParser<RoleLevel> {
     override fun parse(line: String): RoleLevel {
         val columns = line.split("\t")
         val level = columns[0].trim().toInt()
-        // Exp and gold are read as Long, so they may go beyond the Int range.
-        val exp = columns[1].trim().toLong()
-        val gold = columns[2].trim().toLong()
-        return RoleLevel(level, exp, gold)
+        // nextExp and totalExp are read as Long, so they may go beyond the Int range.
+        val nextExp = columns[1].trim().toLong()
+        val totalExp = columns[2].trim().toLong()
+        return RoleLevel(level, nextExp, totalExp)
     }
 }

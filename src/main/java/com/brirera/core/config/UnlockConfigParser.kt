@@ -8,16 +8,16 @@ class UnlockConfigParser : ConfigParser<Unlock> {
         
         val id = parts[0].trim().toInt()
         val name = parts[1].trim()
-        val type = parts[2].trim().toInt()
-        val tier = parts[3].trim().toInt()
+        val initialLock = parts[2].trim().toInt()
+        val conditionType = parts[3].trim().toInt()
         // Condition cells hold comma-separated integers such as "3,5". An empty cell or "3, 5"
         // throws NumberFormatException.
-        val cond1 = parts[4].trim().split(",").map { it.toInt() }
-        val cond2 = parts[5].trim().split(",").map { it.toInt() }
-        val icon = parts[6].trim()
+        val conditionNum = parts[4].trim().split(",").map { it.toInt() }
+        val show = parts[5].trim().split(",").map { it.toInt() }
+        val desc = parts[6].trim()
 
         return Unlock(
-            id, name, type, tier, cond1, cond2, icon
+            id, name, initialLock, conditionType, conditionNum, show, desc
         )
     }
 }
