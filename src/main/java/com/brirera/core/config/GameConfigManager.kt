@@ -1,5 +1,6 @@
 package com.brirera.core.config
 
+import com.brirera.core.exception.throwConfigItemNotFoundException
 import com.brirera.core.model.bubble.Bubble
 import com.brirera.core.model.buff.Buff
 import com.brirera.core.model.chest.Chest
@@ -45,13 +46,13 @@ class GameConfigManager : ConfigHolder {
      */
     override fun getUnlockById(id: Int): Unlock {
         return getUnlockPool().firstOrNull { it.id == id }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Unlock::class.java} ${listOf(id)}")
+            ?: throwConfigItemNotFoundException<Unlock, Int>(id)
     }
 
     override fun getDungeonByLevel(level: Int): Dungeon {
         // The level is matched against the dungeon's id.
         return dungeonPool.firstOrNull { it.id == level }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Dungeon::class.java} ${listOf(level)}")
+            ?: throwConfigItemNotFoundException<Dungeon, Int>(level)
     }
 
     // common.txt 中的通用数值按行号读取
@@ -127,7 +128,7 @@ class GameConfigManager : ConfigHolder {
 
     override fun getBuffById(buffId: Int): Buff {
         return getBuffPool().firstOrNull { it.id == buffId }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Buff::class.java} ${listOf(buffId)}")
+            ?: throwConfigItemNotFoundException<Buff, Int>(buffId)
     }
 
     /**
@@ -141,33 +142,33 @@ class GameConfigManager : ConfigHolder {
 
     override fun getCardById(cardId: Int): Card {
         return cardPool.firstOrNull { it.id == cardId }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Card::class.java} ${listOf(cardId)}")
+            ?: throwConfigItemNotFoundException<Card, Int>(cardId)
     }
 
     override fun getCardByMainIdAndLevel(mainId: Int, level: Int): Card {
         // Needs both mainId and level to match, so every level of a card is its own row.
         return cardPool.firstOrNull { it.mainId == mainId && it.level == level }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Card::class.java} ${listOf(mainId)}")
+            ?: throwConfigItemNotFoundException<Card, Int>(mainId)
     }
 
     override fun getTalentBySkillMainIdAndLevel(mainId: Int, level: Int): Talent {
         return talentPool.firstOrNull { it.mainId == mainId && it.level == level }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Talent::class.java} ${listOf(mainId)}")
+            ?: throwConfigItemNotFoundException<Talent, Int>(mainId)
     }
 
     override fun getTalentSkillById(talentSkillId: Int): Skill {
         return talentSkillPool.firstOrNull { it.id == talentSkillId }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Skill::class.java} ${listOf(talentSkillId)}")
+            ?: throwConfigItemNotFoundException<Skill, Int>(talentSkillId)
     }
 
     override fun getSubjectByMainIdAndLevel(mainId: Int, level: Int): Subject {
         return subjectPool.firstOrNull { it.mainId == mainId && it.level == level }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${Subject::class.java} ${listOf(mainId)}")
+            ?: throwConfigItemNotFoundException<Subject, Int>(mainId)
     }
 
     override fun getTcgCardById(cardId: Int): TcgCard {
         return tcgCardPool.firstOrNull { it.id == cardId }
-            ?: throw RuntimeException("throwConfigItemNotFoundException ${TcgCard::class.java} ${listOf(cardId)}")
+            ?: throwConfigItemNotFoundException<TcgCard, Int>(cardId)
     }
 
     override val dungeonPool: List<Dungeon> get() {
