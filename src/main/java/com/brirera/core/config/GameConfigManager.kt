@@ -59,71 +59,71 @@ class GameConfigManager : ConfigHolder {
     override val limitedChestRefreshGapInHour: Int get() {
         // Each getter reads a fixed row of common.txt. If the file has fewer rows, this throws
         // IndexOutOfBoundsException. If num is not an integer, it throws NumberFormatException.
-        return getPoolByKey<Common>("common.txt")[0].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[0].num.toInt()
     }
 
     // 抽一张卡的声望值
     override val drawCardReputation: Int get() {
-        return getPoolByKey<Common>("common.txt")[1].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[1].num.toInt()
     }
 
     // 每秒声望值
     override val reputationEverySecond: Int get() {
-        return getPoolByKey<Common>("common.txt")[2].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[2].num.toInt()
     }
 
     override val initPlayerMoneySpeed: Int get() {
-        return getPoolByKey<Common>("common.txt")[3].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[3].num.toInt()
     }
 
     // 双倍挂机时间
     override val doubleGuajiTime: Int get() {
-        return getPoolByKey<Common>("common.txt")[4].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[4].num.toInt()
     }
 
     override fun getTcgAward(index: Int): Int {
         // The row is shifted by 6. Index 0 reads row 6, the same row getDifficultPassAwardCount
         // uses, and index 8 reads row 14, the last row before get10ChestLevel.
-        return getPoolByKey<Common>("common.txt")[index + 6].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[index + 6].num.toInt()
     }
 
     override fun getNormalPassAwardCount(): Int {
-        return getPoolByKey<Common>("common.txt")[5].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[5].num.toInt()
     }
 
     override fun getDifficultPassAwardCount(): Int {
-        return getPoolByKey<Common>("common.txt")[6].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[6].num.toInt()
     }
 
     override fun get10ChestLevel(): Int {
-        return getPoolByKey<Common>("common.txt")[15].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[15].num.toInt()
     }
 
     override fun get10ChestRate(): Int {
-        return getPoolByKey<Common>("common.txt")[16].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[16].num.toInt()
     }
 
     // 逗号分隔的卡牌 id 列表
     override val priorityCardList: List<Int> get() {
         // Only the whole value is trimmed. An entry with spaces around a comma, or an empty value,
         // throws NumberFormatException.
-        return getPoolByKey<Common>("common.txt")[17].num.trim().split(",").map { it.toInt() }
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[17].num.trim().split(",").map { it.toInt() }
     }
 
     override val normalCardPassAwardCount: Int get() {
-        return getPoolByKey<Common>("common.txt")[18].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[18].num.toInt()
     }
 
     override val difficultCardPassAwardCount: Int get() {
-        return getPoolByKey<Common>("common.txt")[19].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[19].num.toInt()
     }
 
     override val normalCardChangeCount: Int get() {
-        return getPoolByKey<Common>("common.txt")[20].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[20].num.toInt()
     }
 
     override val rareCardChangeCount: Int get() {
-        return getPoolByKey<Common>("common.txt")[21].num.toInt()
+        return getPoolByKey<Common>(COMMON_FILE_NAME)[21].num.toInt()
     }
 
     override fun getBuffById(buffId: Int): Buff {
@@ -172,66 +172,66 @@ class GameConfigManager : ConfigHolder {
     }
 
     override val dungeonPool: List<Dungeon> get() {
-        return getPoolByKey("dungeon.txt")
+        return getPoolByKey(DUNGEON_FILE_NAME)
     }
 
     override val chestPool: List<Chest> get() {
-        return getPoolByKey("chest.txt")
+        return getPoolByKey(CHEST_FILE_NAME)
     }
 
     override fun getUnlockPool(): List<Unlock> {
-        return getPoolByKey("unlock.txt")
+        return getPoolByKey(UNLOCK_FILE_NAME)
     }
 
     override val skillPool: List<Skill> get() {
-        return getPoolByKey("skill.txt")
+        return getPoolByKey(SKILL_FILE_NAME)
     }
 
     override val talentSkillPool: List<Skill> get() {
-        return getPoolByKey("talent_skill.txt")
+        return getPoolByKey(TALENT_SKILL_FILE_NAME)
     }
 
     override val roleLevelPool: List<RoleLevel> get() {
-        return getPoolByKey("level.txt")
+        return getPoolByKey(LEVEL_FILE_NAME)
     }
 
     override fun getBuffPool(): List<Buff> {
-        return getPoolByKey("buff.txt")
+        return getPoolByKey(BUFF_FILE_NAME)
     }
 
     override fun getGameTaskPool(): List<GameTask> {
-        return getPoolByKey("task.txt")
+        return getPoolByKey(TASK_FILE_NAME)
     }
 
     override val cardPool: List<Card> get() {
-        return getPoolByKey("card.txt")
+        return getPoolByKey(CARD_FILE_NAME)
     }
 
     override val talentPool: List<Talent> get() {
-        return getPoolByKey("talent.txt")
+        return getPoolByKey(TALENT_FILE_NAME)
     }
 
     override val studyPool: List<Study> get() {
-        return getPoolByKey("study.txt")
+        return getPoolByKey(STUDY_FILE_NAME)
     }
 
     override val tcgCardTypePool: List<TcgCardType> get() {
-        return getPoolByKey("tcg_card_type.txt")
+        return getPoolByKey(TCG_CARD_TYPE_FILE_NAME)
     }
 
     override val tcgCardPool: List<TcgCard> get() {
-        return getPoolByKey("tcg_card.txt")
+        return getPoolByKey(TCG_CARD_FILE_NAME)
     }
 
     override val idlePool: List<Idle> get() {
-        return getPoolByKey("idle.txt")
+        return getPoolByKey(IDLE_FILE_NAME)
     }
 
     override val bubblePool: List<Bubble> get() {
-        return getPoolByKey("bubble.txt")
+        return getPoolByKey(BUBBLE_FILE_NAME)
     }
 
     override val subjectPool: List<Subject> get() {
-        return getPoolByKey("subject.txt")
+        return getPoolByKey(SUBJECT_FILE_NAME)
     }
 }
