@@ -23,7 +23,7 @@ import com.brirera.core.model.unlock.Unlock
  * below scans its list from the start, so with duplicate ids the first entry wins.
  */
 class GameConfigManager : ConfigHolder {
-    val configLoaders = HashMap<String, List<Any>>()
+    val configPools = HashMap<String, List<Any>>()
 
     /**
      * Throws NullPointerException if no pool was stored under the key. The cast is unchecked, so
@@ -31,14 +31,14 @@ class GameConfigManager : ConfigHolder {
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> getPoolByKey(key: String): List<T> {
-        return configLoaders[key]!! as List<T>
+        return configPools[key]!! as List<T>
     }
 
     /**
      * Replaces any pool already stored under the same key.
      */
     override fun setGameConfig(key: String, pool: List<Any>) {
-        configLoaders[key] = pool
+        configPools[key] = pool
     }
 
     /**
