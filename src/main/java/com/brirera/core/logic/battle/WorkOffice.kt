@@ -4,7 +4,7 @@ import com.brirera.core.GameCore
 import com.brirera.core.logic.gameover.DefaultGameJudge
 import com.brirera.core.logic.gameover.GameJudge
 import com.brirera.core.logic.heal.NormalHealConsumer
-import com.brirera.core.logic.heal.NormalHealProcess
+import com.brirera.core.logic.heal.NormalHealProcessor
 import com.brirera.core.logic.recorder.DefaultGameDataRecord
 import com.brirera.core.logic.recorder.GameDataRecorder
 import com.brirera.core.logic.turn.DefaultTurnProcessor
@@ -43,7 +43,7 @@ class WorkOffice(
     ) {
         // The raw heal is computed first. The consumer then applies the result to target on behalf
         // of doer.
-        val process = NormalHealProcess(doer, target, skill, heal, healStatus)
+        val process = NormalHealProcessor(doer, target, skill, heal, healStatus)
         NormalHealConsumer().consumeHeal(this, process.process(), doer, target)
     }
 

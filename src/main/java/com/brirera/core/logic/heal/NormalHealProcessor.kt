@@ -8,7 +8,7 @@ import com.brirera.core.model.role.Role
 import com.brirera.core.model.skill.Skill
 import kotlin.math.roundToLong
 
-class NormalHealProcess(
+class NormalHealProcessor(
     override val attacker: Role,
     override val victim: Role,
     override val skill: Skill,
