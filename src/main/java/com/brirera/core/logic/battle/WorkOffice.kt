@@ -5,7 +5,7 @@ import com.brirera.core.logic.gameover.DefaultGameJudge
 import com.brirera.core.logic.gameover.GameJudge
 import com.brirera.core.logic.heal.NormalHealConsumer
 import com.brirera.core.logic.heal.NormalHealProcessor
-import com.brirera.core.logic.recorder.DefaultGameDataRecord
+import com.brirera.core.logic.recorder.DefaultGameDataRecorder
 import com.brirera.core.logic.recorder.GameDataRecorder
 import com.brirera.core.logic.turn.DefaultTurnProcessor
 import com.brirera.core.logic.turn.GameTurnHolder
@@ -21,7 +21,7 @@ class WorkOffice(
     val player: Role,
     val company: Role,
     private val turnHolder: GameTurnHolder = DefaultTurnProcessor(),
-    private val gameDataRecorder: GameDataRecorder = DefaultGameDataRecord(),
+    private val gameDataRecorder: GameDataRecorder = DefaultGameDataRecorder(),
     private val gameJudge: GameJudge = DefaultGameJudge()
 ) : GameTurnHolder by turnHolder,
     GameDataRecorder by gameDataRecorder,

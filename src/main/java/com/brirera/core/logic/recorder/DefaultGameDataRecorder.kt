@@ -3,7 +3,7 @@ package com.brirera.core.logic.recorder
 import com.brirera.core.logic.identifier.RoleIdentifier
 import com.brirera.core.model.skill.Skill
 
-class DefaultGameDataRecord : GameDataRecorder {
+class DefaultGameDataRecorder : GameDataRecorder {
     override var drawCardCount: Int = 0
         private set
     /**
