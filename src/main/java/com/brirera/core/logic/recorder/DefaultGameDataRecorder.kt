@@ -9,21 +9,21 @@ class DefaultGameDataRecorder : GameDataRecorder {
     /**
      * Keyed by playerId. Each list keeps cast order and duplicates.
      */
-    private val castSkillCountMap = hashMapOf<String, MutableList<Skill>>()
+    private val castSkillMap = hashMapOf<String, MutableList<Skill>>()
     override fun increaseDrawCardCount() {
         drawCardCount++
     }
 
     override fun saveCastSkills(roleIdentifier: RoleIdentifier, skill: Skill) {
         // The first cast for a player creates its list, and later casts append.
-        castSkillCountMap[roleIdentifier.playerId()]?.add(skill) ?: run {
-            castSkillCountMap[roleIdentifier.playerId()] = mutableListOf(skill)
+        castSkillMap[roleIdentifier.playerId()]?.add(skill) ?: run {
+            castSkillMap[roleIdentifier.playerId()] = mutableListOf(skill)
         }
     }
 
     override fun getCastSkills(roleIdentifier: RoleIdentifier): List<Skill> {
         // An unknown player gives an empty list, never null.
-        return castSkillCountMap[roleIdentifier.playerId()] ?: run {
+        return castSkillMap[roleIdentifier.playerId()] ?: run {
             emptyList()
         }
     }
