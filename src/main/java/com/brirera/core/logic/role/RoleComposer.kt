@@ -93,14 +93,14 @@ class RoleComposer(private val propertyHolder: PropertyHolder) : BattlePower {
             }.sumOf {
                 it.enhancementValue
             }
-        val upCd12 =
+        val downCoolDown =
             skill.allEnhancements.filter {
                 it.enhancementId == enhancementType8
             }.sumOf {
                 it.enhancementValue
             }
         // Example: 5 + (2.6 − 0) = 7.6 rounds to 8.
-        return (coolDown + (upCoolDown - upCd12)).roundToInt()
+        return (coolDown + (upCoolDown - downCoolDown)).roundToInt()
     }
 
     override fun getHealRate(skill: Skill): Double {
@@ -121,18 +121,18 @@ class RoleComposer(private val propertyHolder: PropertyHolder) : BattlePower {
     override fun getBuffContinueIncrease(buff: Buff): Int {
         // A buff without a skill gets 0. Each sum is truncated before subtracting, so 1.5 − 0.5
         // gives 1 − 0 = 1.
-        val upSkill =
+        val upBuffContinue =
             buff.skill?.allEnhancements?.filter {
                 it.enhancementId == enhancementType9
             }?.sumOf {
                 it.enhancementValue
             }?.toInt() ?: 0
-        val upSkill2 =
+        val downBuffContinue =
             buff.skill?.allEnhancements?.filter {
                 it.enhancementId == enhancementType10
             }?.sumOf {
                 it.enhancementValue
             }?.toInt() ?: 0
-        return upSkill - upSkill2
+        return upBuffContinue - downBuffContinue
     }
 }
