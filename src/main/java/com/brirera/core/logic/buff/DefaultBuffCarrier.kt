@@ -230,7 +230,7 @@ class DefaultBuffCarrier : BuffCarrier {
         // Once under one charge remains, every 2005 buff goes.
         if (!hasHolyShield()) {
             //神盾没完全破除时保留buff
-            innerBuffList.removeAll { if (it.id == 2005) true else false }
+            innerBuffList.removeAll { it.id == 2005 }
         }
     }
 

@@ -20,7 +20,7 @@ data class Buff(
     val continueCurrentTurn: Int = 0,
     val buffCurrentLayer: Int = 1,
     val buffMaxLayer: Int = 0,
-    val buffValue: Double = 0.toDouble(),
+    val buffValue: Double = 0.0,
     var buffStoreProperty: Property = Property(),
 
     ) {
