@@ -63,7 +63,7 @@ data class Role(
 
     // 通过 JSON 序列化往返得到深拷贝
     @Throws(IOException::class)
-    fun double(): Role {
+    fun deepCopy(): Role {
         // The generated adapter writes the serialized components but skips the two ignored fields.
         val json = MoshiInstance.instance.adapter(Role::class.java).toJson(this)
         // On reading, ignored fields take their defaults, so the copy's roleComposer wraps the
