@@ -43,8 +43,8 @@ class WorkOffice(
     ) {
         // The raw heal is computed first. The consumer then applies the result to target on behalf
         // of doer.
-        val process = NormalHealProcessor(doer, target, skill, heal, healStatus)
-        NormalHealConsumer().consumeHeal(this, process.process(), doer, target)
+        val processor = NormalHealProcessor(doer, target, skill, heal, healStatus)
+        NormalHealConsumer().consumeHeal(this, processor.process(), doer, target)
     }
 
     fun checkDeathProcess() {
