@@ -43,7 +43,7 @@ interface DamageProcessor {
         val damageLimit = getVictim().singleDamageLimit()
         // -1 means no cap. A cap of 50 turns 180 into 50, and the log then adds a protection line.
         val finalDamage = if(damageLimit == -1) damageValue else minOf(damageLimit,damageValue)
-        var strDetailDMR = "\n" +
+        val detailInfo = "\n" +
                 getDamageType().display +
                 "伤害记录: ${getSkill().getNameInfo()}"+
                 "\n进攻方 ${getAttacker().sideName}" +
@@ -63,7 +63,7 @@ interface DamageProcessor {
             type = getDamageType(),
             damageStatus = damageStatus,
             rawDamage = finalDamage,
-            damageInfo = strDetailDMR,
+            damageInfo = detailInfo,
             damageSkill = getSkill()
         )
     }
