@@ -1,3 +1,5 @@
+@file:JvmName("GuideManagerKt")
+
 package com.brirera.game.logic
 
 import androidx.compose.runtime.mutableStateOf
@@ -65,3 +67,17 @@ object GuideManager {
         }
     }
 }
+
+/**
+ * The order matters because GuideManager jumps straight to steps 5, 6 and 7.
+ */
+val guides = listOf(
+    "点这里开始你的职业生涯，你会进入一家新的公司，开始你的摸鱼传奇人生",
+    "这里是新公司的资产，你的唯一目标就是让它变成0，也就是让你的新公司破产",
+    "这里显示公司现金流和你的工资，每秒自动加钱扣钱",
+    "点这里使用摸鱼，摸鱼让你获得收入，还能让公司产生损失。不过使用有冷却时间",
+    "你还会解锁更多奇形怪状的摸鱼技能，记得冷却一过就使用它们，升级天赋就能自动使用",
+    "真厉害，公司被你摸到倒闭了，不过这只是个小公司，到下一个公司会涨工资",
+    "这是给你准备的新道具，利用这些卡牌来帮助你摸鱼。只有声望值满了才能抽卡",
+    "职业生涯只到35岁，就是这么残酷。现在拿着赚到的钱和道具去提高自己。我会一直在这里等你",
+)

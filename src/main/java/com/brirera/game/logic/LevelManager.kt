@@ -1,7 +1,10 @@
+@file:JvmName("LevelManagerKt")
+
 package com.brirera.game.logic
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import com.brirera.core.logic.level.DefaultLevelController
 import com.brirera.core.logic.level.LevelController
 import com.brirera.game.application.GameApp
 import com.brirera.game.datastore.setLongValueByKey
@@ -35,3 +38,8 @@ object LevelManager : LevelController by levelHolder {
         }
     }
 }
+
+/**
+ * This single controller is shared through LevelManager's delegation.
+ */
+val levelHolder: LevelController = DefaultLevelController()

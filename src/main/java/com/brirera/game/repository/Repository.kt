@@ -24,6 +24,7 @@ import com.brirera.core.model.talent.Subject
 import com.brirera.core.model.talent.Talent
 import com.brirera.core.model.task.GameTask
 import com.brirera.core.model.tcg.TcgCard
+import com.brirera.core.model.tcg.TcgCardsObject
 import com.brirera.core.music.SoundEffect
 import com.brirera.core.util.RANDOM
 import com.brirera.core.util.nextIntInclusive
@@ -612,3 +613,9 @@ object Repository {
         }
     }
 }
+
+/**
+ * Ids and counts go in two parallel lists; index i in both describes the same card.
+ */
+fun List<TcgCard>.toTcgCardsObject(): TcgCardsObject =
+    TcgCardsObject(map { it.id }, map { it.count })

@@ -1,15 +1,22 @@
+@file:JvmName("GameCloudSaverDefaultKt")
+
 package com.brirera.game.cloud.saver
 
 import com.brirera.game.api.RetrofitModel
 import com.brirera.game.application.GameApp
+import com.brirera.game.config.compressZip4j
+import com.brirera.game.config.openText
 import com.brirera.game.config.saveText
 import com.brirera.game.config.uncompressZip4j
+import com.brirera.game.util.byte2HexWithBlank
 import com.brirera.game.util.hex2Bytes
 import com.brirera.game.util.toast
 import com.brirera.game.util.triggerRebirth
 import com.brirera.game.util.versions
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class GameCloudSaverDefault : GameCloudSaver {
@@ -68,4 +75,20 @@ class GameCloudSaverDefault : GameCloudSaver {
         triggerRebirth()
     }
 
+}
+
+/**
+ * This is evaluated once, when this file's class first loads, so GameApp.instance must exist by
+ * then.
+ */
+val savePath =
+    "${GameApp.instance.filesDir.absolutePath}${File.separator}datastore${File.separator}_settings1.preferences_pb"
+
+suspend fun getCurrentSave(): String? = withContext(Dispatchers.IO) {
+    // The path is fixed, so each call overwrites the previous zip.
+    val outZipFileAbsolutePath = "${GameApp.instance.cacheDir.absolutePath}${File.separator}compressed.zip"
+    GameApp.instance.objectId?.let {
+        compressZip4j(outZipFileAbsolutePath, savePath, "$it$versions")
+    } ?: toast("TapTap id获取异常，无法上传存档")
+    byte2HexWithBlank(openText(outZipFileAbsolutePath))
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UnlockEventKt")
+
 package com.brirera.game.logic.unlock
 
 /**
@@ -5,3 +7,10 @@ package com.brirera.game.logic.unlock
  */
 @JvmInline
 value class UnlockEvent(val id: Int)
+
+/**
+ * getUnlockedFlow handles only UNLOCK_PASS_LEVEL; the other two events throw there.
+ */
+val UNLOCK_PASS_LEVEL = UnlockEvent(1)
+val UNLOCK_LOGIN_DAY = UnlockEvent(2)
+val UNLOCK_PLAYER_LEVEL = UnlockEvent(3)
