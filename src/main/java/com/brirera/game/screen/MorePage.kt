@@ -40,7 +40,7 @@ import com.brirera.game.ui.theme.paddingLarge
 import com.brirera.game.ui.theme.paddingMedium
 import com.brirera.game.ui.theme.paddingSmall
 import com.brirera.game.util.getImageResourceDrawable
-import com.brirera.game.util.goto_
+import com.brirera.game.util.goto
 import com.brirera.game.util.gotoTutor
 
 /**
@@ -50,11 +50,11 @@ import com.brirera.game.util.gotoTutor
 val moreItems = listOf(
     MoreItem("云存档", route = { Dialogs.cloudDialog.value = true }, icon = "tcg_icon"),
     MoreItem("教程", route = { gotoTutor()}, icon = "tutor_icon"),
-    MoreItem("更多游戏", route = { goto_("more_game") }, icon = "more_game"),
-    MoreItem("通关排行榜", route = { goto_("stage_rank") }, icon = "game_rank"),
-    MoreItem("等级排行榜", route = { goto_("money_rank") }, icon = "level_rank"),
-    MoreItem("集卡排行榜", route = { goto_("moyu_rank") }, icon = "tcg_rank"),
-    MoreItem("关于我们", route = { goto_("about") }, icon = "about_icon")
+    MoreItem("更多游戏", route = { goto("more_game") }, icon = "more_game"),
+    MoreItem("通关排行榜", route = { goto("stage_rank") }, icon = "game_rank"),
+    MoreItem("等级排行榜", route = { goto("money_rank") }, icon = "level_rank"),
+    MoreItem("集卡排行榜", route = { goto("moyu_rank") }, icon = "tcg_rank"),
+    MoreItem("关于我们", route = { goto("about") }, icon = "about_icon")
 )
 
 @Composable

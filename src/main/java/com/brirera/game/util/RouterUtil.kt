@@ -84,6 +84,6 @@ fun gotoDebugGame() {
 /**
  * Does nothing when navController is null.
  */
-fun goto_(route:String) {
+fun goto(route:String) {
     GameApp.instance.navController?.toSingleInstance(route)
 }

@@ -22,7 +22,7 @@ import com.brirera.game.ui.theme.guajiHeight
 import com.brirera.game.ui.theme.guajiWidth
 import com.brirera.game.ui.theme.imageSmallPlus
 import com.brirera.game.ui.theme.paddingSmall
-import com.brirera.game.util.goto_
+import com.brirera.game.util.goto
 import com.brirera.game.util.toast
 
 /**
@@ -40,7 +40,7 @@ fun GuajiView(modifier: Modifier) {
         // only after verifiedOrShowDialog returns true.
         if (unlocked) {
             if(GameApp.instance.verifiedOrShowDialog()){
-                goto_("guaji")
+                goto("guaji")
             }
         } else toast(unlock.desc)
     }) {
@@ -78,7 +78,7 @@ fun TcgCardView(modifier: Modifier) {
     EffectButton(modifier, {
         if (unlocked) {
             if(GameApp.instance.verifiedOrShowDialog()){
-                goto_("tcg")
+                goto("tcg")
             }
         } else toast(unlock.desc)
     }) {
