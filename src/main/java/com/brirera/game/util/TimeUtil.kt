@@ -29,7 +29,7 @@ suspend fun refreshNetTime(){
     GameApp.instance.elapsedDiffTime = SystemClock.elapsedRealtime() - GameApp.instance.lastNetWorkTime
 }
 
-fun date2TimeStamp(timestampMill: Long, format: String = "yyyy-MM-dd HH:mm:ss"): String {
+fun timeStamp2Date(timestampMill: Long, format: String = "yyyy-MM-dd HH:mm:ss"): String {
         return try {
             val simpleDateFormat = SimpleDateFormat(format)
             simpleDateFormat.format(Date(timestampMill))

@@ -30,7 +30,7 @@ import com.brirera.game.screen.common.GameButton
 import com.brirera.game.ui.theme.B50
 import com.brirera.game.ui.theme.paddingMedium
 import com.brirera.game.ui.theme.paddingSmall
-import com.brirera.game.util.date2TimeStamp
+import com.brirera.game.util.timeStamp2Date
 
 import kotlinx.coroutines.launch
 
@@ -68,7 +68,7 @@ fun CloudSaverDialog(cloudSaverDialog: MutableState<Boolean>) {
                 ) {
                     if (cloudSave.value != null) {
                         Text(text = "存档上传时间：", style = MaterialTheme.typography.h3)
-                        Text(text = date2TimeStamp(cloudSave.value!!.timestamp), style = MaterialTheme.typography.h3)
+                        Text(text = timeStamp2Date(cloudSave.value!!.timestamp), style = MaterialTheme.typography.h3)
                     } else {
                         Text(text = "暂无云存档", style = MaterialTheme.typography.h3)
                     }
