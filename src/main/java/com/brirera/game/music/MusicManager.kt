@@ -5,7 +5,6 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.SoundPool
-import com.brirera.core.model.role.Role
 import com.brirera.core.music.SoundEffect
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
@@ -120,8 +119,7 @@ object MusicManager {
     }
 
     fun playGame() {
-        // The cast throws if the value is not a Role; that exception is not caught here.
-        if ((Repository.company.value as Role).isBoss) {
+        if (Repository.company.value.isBoss) {
             playMusic(R.raw.audio_3)
         } else {
             playMusic(R.raw.audio_2)

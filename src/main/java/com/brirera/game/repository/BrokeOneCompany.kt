@@ -24,11 +24,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
 suspend fun brokeOneCompanyWork() {
-    gameCallback.onBattleInfo(BattleInfo("恭喜你成功搞垮了${Repository.company.value!!.name}\n\n"))
+    gameCallback.onBattleInfo(BattleInfo("恭喜你成功搞垮了${Repository.company.value.name}\n\n"))
     // Saves the next stage's progress and the current turn data before any effect or dialog runs.
-    setObject("key_game_progress", Repository.dungeonProgress.value!!.nextStage(), DungeonProgress::class.java)
-    setObject("key_turn_data", Repository.battle.value!!.workOffice.turnData, TurnData::class.java)
-    if (Repository.dungeonProgress.value!!.level > 20) {
+    setObject("key_game_progress", Repository.dungeonProgress.value.nextStage(), DungeonProgress::class.java)
+    setObject("key_turn_data", Repository.battle.value.workOffice.turnData, TurnData::class.java)
+    if (Repository.dungeonProgress.value.level > 20) {
         // Only runs past level 20. The upload is launched on the global scope so it never holds up
         // the win sequence. With no objectId it returns null and posts nothing.
         GameApp.globalScope.async(Dispatchers.IO) {
@@ -38,8 +38,8 @@ suspend fun brokeOneCompanyWork() {
                 GameApp.instance.userName ?: "",
                 GameApp.instance.avatarUrl ?: "",
                 LevelManager.getLevel(),
-                Repository.difficulty.value!!,
-                Repository.dungeonProgress.value!!.level
+                Repository.difficulty.value,
+                Repository.dungeonProgress.value.level
             )
             RetrofitModel.postGameRecord(gameRecord)
         }
@@ -53,7 +53,7 @@ suspend fun brokeOneCompanyWork() {
     delay(brokenPauseTime)
     GuideManager.onBrokeOneCompany()
     increaseLongValueByKey("game_task_progress_${TaskEvent.TASK_BROKE_COMPANY.id}", 1)
-    val dungeon = Repository.gameCore.getDungeonByLevel(Repository.dungeonProgress.value!!.level)
+    val dungeon = Repository.gameCore.getDungeonByLevel(Repository.dungeonProgress.value.level)
     setLongValueIfBiggerByKey("pass_level", dungeon.id.toLong())
     // Special reward cards are only granted (and auto-equipped) on the first clears
     val first = getLongFlowByKey("key_first_equip", 0).first() < 2

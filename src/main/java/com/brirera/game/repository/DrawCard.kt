@@ -18,7 +18,7 @@ suspend fun drawCardWork() {
     // On a battle's first draw, unused cards whose mainId is in priorityCardList come first. If
     // none are left, any unused card is picked at random.
     val card = Repository.usingCard.filter { Repository.gameCore.priorityCardList.contains(it.mainId) }
-        .run { if (Repository.battle.value!!.isFirstDraw && isNotEmpty()) shuffled(RANDOM).firstOrNull { !it.used } else null }
+        .run { if (Repository.battle.value.isFirstDraw && isNotEmpty()) shuffled(RANDOM).firstOrNull { !it.used } else null }
         ?: Repository.usingCard.shuffled(RANDOM).firstOrNull {
             !it.used
         }
@@ -37,9 +37,9 @@ suspend fun drawCardWork() {
         // Two counters: one for this card type and a total kept under type 0.
         increaseLongValueByKey("game_task_progress_${TaskEvent.TASK_CARD.id}_${card.type}", 1)
         increaseLongValueByKey("game_task_progress_${TaskEvent.TASK_CARD.id}_0", 1)
-        Repository.battle.value!!.castSkill(card.skill, false)
+        Repository.battle.value.castSkill(card.skill, false)
         skillChainHandler(
-            Repository.battle.value!!.workOffice,
+            Repository.battle.value.workOffice,
             if (card.skill.isEventCard()) {
                 getDrawEventCardEvent()
             } else if (card.skill.isPowerCard()) {
