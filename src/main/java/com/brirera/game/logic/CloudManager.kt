@@ -4,6 +4,7 @@ import com.brirera.game.api.RetrofitModel
 import com.brirera.game.application.GameApp
 import com.brirera.game.model.CardRecord
 import com.brirera.game.model.LevelRecord
+import com.brirera.game.repository.Repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ object CloudManager {
             if (GameApp.instance.hasLogin()) {
                 // Owned cards over pool size, e.g. 30 of 120 gives 0.25; an empty pool gives NaN,
                 // not an exception.
-                val curProgress = com.brirera.game.repository.Repository.tcgCards.size / com.brirera.game.repository.Repository.gameCore.tcgCardPool.size.toDouble()
+                val curProgress = Repository.tcgCards.size / Repository.gameCore.tcgCardPool.size.toDouble()
 
                 if (lastProgress != curProgress) {
                     lastProgress = curProgress

@@ -391,7 +391,7 @@ object Repository {
         var locked = false
         var info = "解锁需要"
         talent.subjectType.forEachIndexed { i, it ->
-            val subject = Repository.subjects.firstOrNull { it1 -> it1.mainId == it }
+            val subject = Repository.subjects.firstOrNull { s -> s.mainId == it }
             // A subject the player has not loaded is skipped, so it never locks the talent.
             if (subject != null) {
                 subjects.add(
@@ -472,7 +472,7 @@ object Repository {
             increaseLongValueByKeySync("key_subject_level_" + it, num.toLong())
             // The level is read back from the stored experience after the increase and capped at
             // levelLimit. The upgrade sound plays only when the level rises.
-            subjects.indexOfFirst { it1 -> it1.mainId == it }.run {
+            subjects.indexOfFirst { s -> s.mainId == it }.run {
                 if (this >= 0) {
                     val level = getLongFlowByKey(key = "key_subject_level_" + it).first()
                     val realLevel =
@@ -488,7 +488,7 @@ object Repository {
         }
         // The subject dialog is refreshed only when it is already open, so it shows the new level.
         Dialogs.subjectContentDialog.value?.let {
-            Dialogs.subjectContentDialog.value = subjects.firstOrNull { it1 -> it1.mainId == it.mainId }
+            Dialogs.subjectContentDialog.value = subjects.firstOrNull { s -> s.mainId == it.mainId }
         }
         Dialogs.studyResultDialog.value = Pair(study, effects)
         increaseLongValueByKey("game_task_progress_" + TaskEvent.TASK_STUDY.id, 1L)
