@@ -24,7 +24,5 @@ suspend fun Repository.newGameWork() {
     val player = createNewPlayer(dungeonConfig)
     val company = createNewCompany(dungeonConfig)
 
-    val turnDate = TurnData()
-
-    continueGame(player, company, dungeonProgress, turnDate)
+    continueGame(player, company, dungeonProgress, TurnData())
 }

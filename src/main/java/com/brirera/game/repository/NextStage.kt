@@ -41,6 +41,5 @@ suspend fun Repository.nextStageWork() {
     }
 
     // Turn data carries over from the current battle rather than restarting.
-    val turnDate = battle.value.workOffice.turnData
-    continueGame(player, company, dungeonProgress.value, turnDate)
+    continueGame(player, company, dungeonProgress.value, battle.value.workOffice.turnData)
 }

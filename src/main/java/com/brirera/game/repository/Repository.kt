@@ -507,7 +507,6 @@ object Repository {
         if (win) {
             if (isLastGame()) {
 
-                val awardDialog = Dialogs.gameWinDialog
                 // Both difficulties draw level-0 cards of rarity 1. Only the number of cards
                 // differs.
                 val cards = if (difficulty.value == 0) {
@@ -540,7 +539,7 @@ object Repository {
                 GameApp.globalScope.launch(gameDispatcher) {
                     showWinAwardWork(award)
                 }
-                awardDialog.value = award
+                Dialogs.gameWinDialog.value = award
             } else {
                 Dialogs.gameWinDialog.value = Award()
             }

@@ -16,8 +16,6 @@ suspend fun Repository.upgradeCardWork(card: Card) {
     else if (card.count < card.cost)
         toast("卡牌数量不足")
     else {
-        val need = card.count
-        val cost = card.cost
         // Cards are matched by mainId, so the stored copy is replaced, not the passed object.
         val cardIndex = cards.indexOfFirst { it.mainId == card.mainId }
         if (cardIndex >= 0) {
