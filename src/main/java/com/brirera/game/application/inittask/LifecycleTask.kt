@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class LifecycleTask:AloyTask<GameApp> {
 
-    private var activityAccount = 0
+    private var activityCount = 0
 
     override fun execute(context: GameApp) {
 
@@ -26,7 +26,7 @@ class LifecycleTask:AloyTask<GameApp> {
             override fun onActivityStarted(activity: Activity) {
                 GameApp.instance.isForeground = true
 
-                activityAccount += 1
+                activityCount += 1
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -62,11 +62,11 @@ class LifecycleTask:AloyTask<GameApp> {
 
             override fun onActivityStopped(activity: Activity) {
 
-                activityAccount -= 1
+                activityCount -= 1
 
                 // Zero means no started activity remains, so the app has gone to background; a
                 // long toast warns if an ad is still playing.
-                if (activityAccount == 0) {
+                if (activityCount == 0) {
                     GameApp.instance.isForeground = false
                     if (TTAdPlayer.isPlaying) {
                         Toast.makeText(

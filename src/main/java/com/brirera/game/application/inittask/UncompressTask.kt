@@ -25,11 +25,11 @@ class UncompressTask : AloyTask<GameApp> {
         // 把文件拷贝到cache，每次都复制文件
         val inputStream = GameApp.instance.assets.open("impossible.mp3")
         // The asset is copied to cache on every run, and that copy is what gets extracted.
-        val secretFile1 = copyFileFromStream(secretFile, inputStream)
+        val secretFilePath = copyFileFromStream(secretFile, inputStream)
 
-        val inputFile = "${GameApp.instance.filesDir.absolutePath}${File.separator}uncompress"
+        val outputDir = "${GameApp.instance.filesDir.absolutePath}${File.separator}uncompress"
         // Extracts into the directory cleared above, with versions as the third argument.
-        uncompressZip4j(secretFile1, inputFile, versions)
+        uncompressZip4j(secretFilePath, outputDir, versions)
 
     }
 
