@@ -15,8 +15,6 @@ import com.brirera.game.application.GameApp
 import com.brirera.game.music.MusicManager
 import com.brirera.game.util.toast
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -92,15 +90,15 @@ private fun loadAdInternal(callback: suspend () -> Unit) {
             .setAdLoadType(TTAdLoadType.LOAD)
             .build(),
         object : TTAdNative.RewardVideoAdListener {
-            override fun onError(i: Int, msg: String?) {
-                Timber.e("TTAdSdk#onError($i,$msg)")
-                toast("很抱歉，广告内部错误($i,$msg)，请及时反馈给游戏开发。")
+            override fun onError(code: Int, msg: String?) {
+                Timber.e("TTAdSdk#onError($code,$msg)")
+                toast("很抱歉，广告内部错误($code,$msg)，请及时反馈给游戏开发。")
                 // Clearing the flag on load failure lets the player request an ad again.
                 TTAdPlayer.release()
             }
 
-            override fun onRewardVideoAdLoad(tTRewardVideoAd: TTRewardVideoAd?) {
-                Timber.e("TTAdSdk#onRewardVideoAdLoad(${tTRewardVideoAd?.rewardVideoAdType})")
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
+                Timber.e("TTAdSdk#onRewardVideoAdLoad(${ad?.rewardVideoAdType})")
             }
 
             override fun onRewardVideoCached() {
@@ -109,12 +107,12 @@ private fun loadAdInternal(callback: suspend () -> Unit) {
 
             // Only this overload, which carries the ad, starts playback. The overload without
             // arguments just logs.
-            override fun onRewardVideoCached(tTRewardVideoAd: TTRewardVideoAd?) {
-                Timber.e("TTAdSdk#onRewardVideoCached($tTRewardVideoAd)")
+            override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
+                Timber.e("TTAdSdk#onRewardVideoCached($ad)")
                 GameApp.globalScope.launch {
                     playAdInternal(
                         GameApp.instance.activity,
-                        tTRewardVideoAd,
+                        ad,
                         callback
                     )
                 }
@@ -129,7 +127,7 @@ private suspend fun playAdInternal(
 ) = withContext(Dispatchers.Main) {
     // This flag is shared by the listener callbacks and starts false, so closing the ad without a
     // reward notice counts as unverified.
-    val verified = Ref.BooleanRef()
+    var verified = false
     ad?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
         override fun onAdVideoBarClick() {
             Timber.e("TTAdSdk#onAdVideoBarClick")
@@ -139,7 +137,7 @@ private suspend fun playAdInternal(
             Timber.e("TTAdSdk#onAdClose")
             // The reward callback runs only if onRewardArrived reported a valid reward before the
             // ad closed. Otherwise the player is told verification failed.
-            if (verified.element) {
+            if (verified) {
                 GameApp.globalScope.launch(Dispatchers.Main) {
                     callback()
                 }
@@ -174,7 +172,7 @@ private suspend fun playAdInternal(
 
         override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
             Timber.e("TTAdSdk#onRewardArrived($isRewardValid,$rewardType)")
-            verified.element = isRewardValid
+            verified = isRewardValid
         }
 
         override fun onSkippedVideo() {
