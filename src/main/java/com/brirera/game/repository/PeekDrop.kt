@@ -17,8 +17,7 @@ suspend fun Repository.peekDropWork(dropType: Int, value: Int): Award {
         }
 
         2 -> {
-            val cards = value.toRecruitCardIdList()
-            Award(cards = cards)
+            Award(cards = value.toRecruitCardIdList())
         }
 
         3 -> {
@@ -30,14 +29,12 @@ suspend fun Repository.peekDropWork(dropType: Int, value: Int): Award {
         }
 
         5 -> {
-            val cards = value.toWarCardIdList()
-            Award(cards = cards)
+            Award(cards = value.toWarCardIdList())
 
         }
 
         6 -> {
-            val cards = value.toTcgCardIdList()
-            Award(tcgCards = cards)
+            Award(tcgCards = value.toTcgCardIdList())
         }
 
         else -> {
