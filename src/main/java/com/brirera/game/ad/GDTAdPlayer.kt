@@ -17,7 +17,7 @@ object GDTAdPlayer : AdInterface, RewardVideoADListener {
     var videoCached = false
     var rewardVideoAD: RewardVideoAD? = null
     var callback: suspend () -> Unit = {}
-    const val postId: String = "YOUR_GDT_POS_ID"
+    const val posId: String = "YOUR_GDT_POS_ID"
 
     override fun playAd(callback: suspend () -> Unit) {
         // Only an ad that is actually shown sets this flag, and only onADClose clears it, so a
@@ -32,7 +32,7 @@ object GDTAdPlayer : AdInterface, RewardVideoADListener {
         // shown.
         rewardVideoAD = RewardVideoAD(
             GameApp.instance,
-            postId,
+            posId,
             this,
         )
         rewardVideoAD?.loadAD()
