@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests cardType, not type; passes only cards with cardType 4.
  */
-internal object TcgScreenKtTcgFilterList14 : (TcgCard) -> Boolean {
+internal object TcgCardTypeFourFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.cardType == 4
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 2.
  */
-internal object TcgScreenKtTcgFilterList4 : (TcgCard) -> Boolean {
+internal object TcgTypeTwoFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 2
 }

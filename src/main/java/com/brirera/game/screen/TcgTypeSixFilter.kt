@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 6.
  */
-internal object TcgScreenKtTcgFilterList8 : (TcgCard) -> Boolean {
+internal object TcgTypeSixFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 6
 }

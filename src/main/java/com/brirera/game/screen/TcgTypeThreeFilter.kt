@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 3.
  */
-internal object TcgScreenKtTcgFilterList5 : (TcgCard) -> Boolean {
+internal object TcgTypeThreeFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 3
 }

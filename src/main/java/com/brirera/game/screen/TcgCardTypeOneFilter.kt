@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests cardType, not type; passes only cards with cardType 1.
  */
-internal object TcgScreenKtTcgFilterList11 : (TcgCard) -> Boolean {
+internal object TcgCardTypeOneFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.cardType == 1
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 4.
  */
-internal object TcgScreenKtTcgFilterList6 : (TcgCard) -> Boolean {
+internal object TcgTypeFourFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 4
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Returns true for every card, so filtering with it keeps the whole list.
  */
-internal object TcgScreenKtTcgFilterList2 : (TcgCard) -> Boolean {
-    override fun invoke(it: TcgCard): Boolean = true
+internal object TcgAllCardsFilter : (TcgCard) -> Boolean {
+    override fun invoke(card: TcgCard): Boolean = true
 }

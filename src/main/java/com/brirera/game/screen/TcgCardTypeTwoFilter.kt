@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests cardType, not type; passes only cards with cardType 2.
  */
-internal object TcgScreenKtTcgFilterList12 : (TcgCard) -> Boolean {
+internal object TcgCardTypeTwoFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.cardType == 2
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests cardType, not type; passes only cards with cardType 5.
  */
-internal object TcgScreenKtTcgFilterList15 : (TcgCard) -> Boolean {
+internal object TcgCardTypeFiveFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.cardType == 5
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 1.
  */
-internal object TcgScreenKtTcgFilterList3 : (TcgCard) -> Boolean {
+internal object TcgTypeOneFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 1
 }

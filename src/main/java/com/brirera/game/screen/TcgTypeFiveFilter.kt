@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 5.
  */
-internal object TcgScreenKtTcgFilterList7 : (TcgCard) -> Boolean {
+internal object TcgTypeFiveFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 5
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests type, not cardType; passes only cards whose type is 7.
  */
-internal object TcgScreenKtTcgFilterList9 : (TcgCard) -> Boolean {
+internal object TcgTypeSevenFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.type == 7
 }

@@ -5,6 +5,6 @@ import com.brirera.core.model.tcg.TcgCard
 /**
  * Tests cardType, not type; passes only cards with cardType 3.
  */
-internal object TcgScreenKtTcgFilterList13 : (TcgCard) -> Boolean {
+internal object TcgCardTypeThreeFilter : (TcgCard) -> Boolean {
     override fun invoke(card: TcgCard): Boolean = card.cardType == 3
 }
