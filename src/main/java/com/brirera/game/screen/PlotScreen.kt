@@ -41,7 +41,7 @@ import com.brirera.game.ui.theme.plotBubbleHeight as PlotBubbleHeight
 // 剧情界面 (Plot Screen)
 @Composable
 fun PlotScreen() {
-    GameBackground(content = ComposableSingletonsPlotScreenKt.lambda1)
+    GameBackground(content = PlotScreenContent.content)
 }
 
 /**

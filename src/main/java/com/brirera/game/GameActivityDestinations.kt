@@ -10,12 +10,12 @@ import com.brirera.game.screen.login.LoginScreen
 /**
  * The companion keeps one instance of each destination lambda, so routes reuse it.
  */
-class ComposableSingletonsGameActivityKt {
+class GameActivityDestinations {
     companion object {
-        val lambda1: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = {
+        val plot: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = {
             PlotScreen()
         }
-        val lambda2: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = {
+        val login: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = {
             LoginScreen()
         }
     }

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMorePageKt {
-  internal var lambda1: @Composable BoxScope.() -> Unit = {}
+internal object MorePageContent {
+  internal var labelContent: @Composable BoxScope.() -> Unit = {}
 
   /**
    * Renders moreItems at the grid index, so the grid's item count must stay within moreItems.
    */
-  internal var lambda2: @Composable LazyGridItemScope.(index : Int) -> Unit = @Composable { index : Int ->
+  internal var moreItemCell: @Composable LazyGridItemScope.(index : Int) -> Unit = @Composable { index : Int ->
     OneItem(moreItems[index])
   }
 }

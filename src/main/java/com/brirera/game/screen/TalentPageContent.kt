@@ -3,12 +3,12 @@ package com.brirera.game.screen
 import androidx.compose.runtime.Composable
 import com.google.accompanist.pager.PagerScope
 
-internal object ComposableSingletonsTalentPageKt {
+internal object TalentPageContent {
   /**
    * Page 0 shows subjects, 1 talents; every other page index shows StudyTab.
    */
-  internal var lambda1: @Composable PagerScope.(it : Int) -> Unit = @Composable { it : Int ->
-    when (it) {
+  internal var pageContent: @Composable PagerScope.(page : Int) -> Unit = @Composable { page : Int ->
+    when (page) {
       0 -> SubjectTab()
       1 -> TalentTab()
       else -> StudyTab()

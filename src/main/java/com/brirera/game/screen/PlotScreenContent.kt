@@ -32,8 +32,8 @@ import com.brirera.game.util.toast
 /**
  * 剧情对话
  */
-internal object ComposableSingletonsPlotScreenKt {
-  internal var lambda1: @Composable BoxScope.() -> Unit = {
+internal object PlotScreenContent {
+  internal var content: @Composable BoxScope.() -> Unit = {
     Image(
       painter = painterResource(R.drawable.guide_background),
       contentDescription = "",
