@@ -25,18 +25,18 @@ import coil.request.ImageRequest
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
 import com.brirera.game.screen.common.GameBackground
-import com.brirera.game.ui.theme.chatBubbleHeight as ChatBubbleHeight
-import com.brirera.game.ui.theme.headIconBigFrameSize as HeadIconBigFrameSize
-import com.brirera.game.ui.theme.headIconBigSize as HeadIconBigSize
-import com.brirera.game.ui.theme.headIconFrameSize as HeadIconFrameSize
-import com.brirera.game.ui.theme.headIconSize as HeadIconSize
-import com.brirera.game.ui.theme.paddingHuge as PaddingHuge
-import com.brirera.game.ui.theme.paddingLarge as PaddingLarge
-import com.brirera.game.ui.theme.paddingMedium as PaddingMedium
-import com.brirera.game.ui.theme.paddingSmall as PaddingSmall
-import com.brirera.game.ui.theme.paddingSmallPlus as PaddingSmallPlus
-import com.brirera.game.ui.theme.gapSmallPlus as GapSmallPlus
-import com.brirera.game.ui.theme.plotBubbleHeight as PlotBubbleHeight
+import com.brirera.game.ui.theme.chatBubbleHeight
+import com.brirera.game.ui.theme.headIconBigFrameSize
+import com.brirera.game.ui.theme.headIconBigSize
+import com.brirera.game.ui.theme.headIconFrameSize
+import com.brirera.game.ui.theme.headIconSize
+import com.brirera.game.ui.theme.paddingHuge
+import com.brirera.game.ui.theme.paddingLarge
+import com.brirera.game.ui.theme.paddingMedium
+import com.brirera.game.ui.theme.paddingSmall
+import com.brirera.game.ui.theme.paddingSmallPlus
+import com.brirera.game.ui.theme.gapSmallPlus
+import com.brirera.game.ui.theme.plotBubbleHeight
 
 // 剧情界面 (Plot Screen)
 @Composable
@@ -63,16 +63,16 @@ fun BubbleView(
             contentDescription = "",
             modifier = Modifier
                 .fillMaxWidth()
-                .height(PlotBubbleHeight),
+                .height(plotBubbleHeight),
             contentScale = ContentScale.FillBounds
         ) // 使用 Modifier 设置图片大小
 
         // Because the Box centres its children, the bottom padding lifts the text above the
-        // frame's middle by half of PaddingLarge.
+        // frame's middle by half of paddingLarge.
         Text(
             text = text(), modifier = Modifier
-                .padding(horizontal = PaddingLarge)
-                .padding(bottom = PaddingLarge)
+                .padding(horizontal = paddingLarge)
+                .padding(bottom = paddingLarge)
                 .fillMaxWidth()
                 , style = MaterialTheme.typography.h2
         )
@@ -85,8 +85,8 @@ fun BubbleView(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(
-                        start = PaddingMedium,
-                        bottom = PaddingHuge
+                        start = paddingMedium,
+                        bottom = paddingHuge
                     )
             )
         }
@@ -107,7 +107,7 @@ fun ChatBubbleView(
 ) {
     // Horizontal padding is added after whatever the caller's modifier already sets.
     Row(
-        modifier = modifier.padding(horizontal = PaddingHuge),
+        modifier = modifier.padding(horizontal = paddingHuge),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -122,8 +122,8 @@ fun ChatBubbleView(
                     painter = painterResource(R.drawable.main_frame_1),
                     contentDescription = "",
                     modifier = Modifier.size(
-                        if (bigIcon) HeadIconBigFrameSize
-                        else HeadIconFrameSize
+                        if (bigIcon) headIconBigFrameSize
+                        else headIconFrameSize
                     ),
                     contentScale = ContentScale.FillBounds
                 )
@@ -134,19 +134,19 @@ fun ChatBubbleView(
                     contentDescription = "Summer",
                     modifier = Modifier
                         .size(
-                            if (bigIcon) HeadIconBigSize
-                            else HeadIconSize
+                            if (bigIcon) headIconBigSize
+                            else headIconSize
                         )
                         .clip(
                             RoundedCornerShape(
-                                if (bigIcon) PaddingSmallPlus
-                                else PaddingSmall
+                                if (bigIcon) paddingSmallPlus
+                                else paddingSmall
                             )
                         ),
                     contentScale = ContentScale.Crop
                 )
             }
-            Spacer(Modifier.size(PaddingSmall))
+            Spacer(Modifier.size(paddingSmall))
         }
         // weight(1f) gives the bubble all the width left after the avatar and spacer, so the
         // avatar keeps its fixed size.
@@ -159,17 +159,17 @@ fun ChatBubbleView(
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(ChatBubbleHeight),
+                    .height(chatBubbleHeight),
                 contentScale = ContentScale.FillBounds
             )
-            // The start and end padding mirror with leftIcon, so the smaller GapSmallPlus always
-            // sits on the avatar's side and the larger PaddingLarge on the far side.
+            // The start and end padding mirror with leftIcon, so the smaller gapSmallPlus always
+            // sits on the avatar's side and the larger paddingLarge on the far side.
             Text(
                 text = text(),
                 modifier = Modifier
-                    .padding(end = if (leftIcon) PaddingLarge else GapSmallPlus)
-                    .padding(start = if (leftIcon) GapSmallPlus else PaddingLarge)
-                    .padding(bottom = PaddingLarge)
+                    .padding(end = if (leftIcon) paddingLarge else gapSmallPlus)
+                    .padding(start = if (leftIcon) gapSmallPlus else paddingLarge)
+                    .padding(bottom = paddingLarge)
                     .fillMaxWidth(), style = MaterialTheme.typography.h3
             )
         }
@@ -183,8 +183,8 @@ fun ChatBubbleView(
                     painter = painterResource(R.drawable.main_frame_1),
                     contentDescription = "",
                     modifier = Modifier.size(
-                        if (bigIcon) HeadIconBigFrameSize
-                        else HeadIconFrameSize
+                        if (bigIcon) headIconBigFrameSize
+                        else headIconFrameSize
                     ),
                     contentScale = ContentScale.FillBounds
                 )
@@ -203,13 +203,13 @@ fun ChatBubbleView(
                         contentDescription = "${GameApp.instance.userName}",
                         modifier = Modifier
                             .size(
-                                if (bigIcon) HeadIconBigSize
-                                else HeadIconSize
+                                if (bigIcon) headIconBigSize
+                                else headIconSize
                             )
                             .clip(
                                 RoundedCornerShape(
-                                    if (bigIcon) PaddingSmallPlus
-                                    else PaddingSmall
+                                    if (bigIcon) paddingSmallPlus
+                                    else paddingSmall
                                 )
                             ),
                         contentScale = ContentScale.Crop
@@ -219,7 +219,7 @@ fun ChatBubbleView(
             }
             // This spacer follows the avatar, so on this side the extra gap lies at the row's end
             // rather than between bubble and avatar.
-            Spacer(Modifier.size(PaddingSmall))
+            Spacer(Modifier.size(paddingSmall))
         }
     }
 }
