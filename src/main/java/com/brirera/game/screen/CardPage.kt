@@ -205,7 +205,7 @@ fun NotUsingCardTitle(notUsingNum: Int, num: Int) {
 }
 
 @Composable
-fun NotHaveCardTitle(notUsingNum: Int, num: Int) {
+fun NotHaveCardTitle(notHaveNum: Int, num: Int) {
     Box(
         contentAlignment = Alignment.CenterStart,
         modifier = Modifier.fillMaxWidth()
@@ -219,7 +219,7 @@ fun NotHaveCardTitle(notUsingNum: Int, num: Int) {
             contentScale = ContentScale.FillBounds
         )
         Text(
-            text = "未获得：$notUsingNum",
+            text = "未获得：$notHaveNum",
             modifier = Modifier.padding(
                 start = paddingHuge,
                 end = 0.dp,

@@ -7,11 +7,11 @@ import com.brirera.game.ad.AdHolder
 import com.brirera.game.logic.chest.ChestManager
 
 object ChestPageOpenHandler : (Chest) -> Unit {
-    override operator fun invoke(it: Chest) {
+    override operator fun invoke(chest: Chest) {
         // Sound and opening live in the playAd callback, so they run only if playAd invokes it.
         AdHolder.playAd {
             GameCore.instance.onEffect(SoundEffect.OpenChest)
-            ChestManager.openLimitChest(it)
+            ChestManager.openLimitChest(chest)
         }
     }
 }

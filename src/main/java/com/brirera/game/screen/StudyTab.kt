@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun StudyTab() {
-    val subjects = Repository.studies
+    val studies = Repository.studies
     Column(
         modifier = Modifier.padding(horizontal = paddingLarge),
         verticalArrangement = Arrangement.Top,
@@ -55,13 +55,13 @@ fun StudyTab() {
     ) {
         LazyColumn(Modifier.fillMaxSize()) {
 
-            items(subjects.size) {
+            items(studies.size) {
                 Spacer(modifier = Modifier.size(paddingMedium))
-                OneStudy(study = subjects[it])
+                OneStudy(study = studies[it])
 
                 // Adds the bottom gap only after the last row, so it can scroll clear of the
                 // screen edge.
-                if (it == subjects.size - 1) {
+                if (it == studies.size - 1) {
 
                     Spacer(modifier = Modifier.size(gapMedium))
                 }
