@@ -45,6 +45,7 @@ import com.brirera.game.screen.common.EffectButton
 import com.brirera.game.screen.common.GameAlertDialogValue
 import com.brirera.game.screen.common.GameBar
 import com.brirera.game.screen.common.GameButton
+import com.brirera.game.screen.common.LONG_CLICK_GAP
 import com.brirera.game.thread.othersDispatcher
 import com.brirera.game.ui.theme.b15
 import com.brirera.game.ui.theme.buttonWidth
@@ -212,7 +213,7 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
 
                             if (isFinish) GameButton(
                                 text = "领取",
-                                clickGap = 2000,
+                                clickGap = LONG_CLICK_GAP,
                                 style = ButtonStyle.RectBlue,
                                 onClick = remember(isFinish, it, award) {
                                     {

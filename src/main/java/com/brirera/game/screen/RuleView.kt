@@ -102,7 +102,7 @@ fun SingleRule(
                 Spacer(modifier = Modifier.size(paddingSmall + padding1))
                 Text(
                     text = card.name,
-                    color = Color(0xFF000000),
+                    color = Color.Black,
                     style = MaterialTheme.typography.h6
                 )
                 Spacer(modifier = Modifier.size(gapMediumPlus))
@@ -111,7 +111,7 @@ fun SingleRule(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = paddingHuge),
-                    color = Color(0xFF000000),
+                    color = Color.Black,
                     style = MaterialTheme.typography.body1
                 )
             }
