@@ -240,7 +240,6 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
                                                         key,
                                                         value = true
                                                     )
-                                                    val gainValue = Dialogs.awardDialog
                                                     // Type ids 1 to 4 pay normal packages and 5 to 8 rare packages.
                                                     // This is the same threshold that picks the common
                                                     // or high ticket image above.
@@ -253,7 +252,7 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
                                                     Repository.gainAward(award)
                                                     // Set only after gainAward, so the award dialog
                                                     // shows a reward that has already been credited.
-                                                    gainValue.value = award
+                                                    Dialogs.awardDialog.value = award
                                                 }
 
                                             }

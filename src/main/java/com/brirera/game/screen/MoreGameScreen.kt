@@ -1,6 +1,5 @@
 package com.brirera.game.screen
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -81,7 +80,7 @@ fun GameItem(
                     {
                         val uri = Uri.parse(link)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
-                        ContextCompat.startActivity(GameApp.instance.activity as Context, intent, Bundle())
+                        ContextCompat.startActivity(GameApp.instance.activity, intent, Bundle())
                     }
                 }
             )

@@ -79,7 +79,7 @@ fun MorePage(){
 
         // remember keeps the typed code across recompositions. The whole state object goes to
         // DecorateTextField so the field can write into it, and the button below reads it.
-        var state = remember { mutableStateOf("") }
+        val state = remember { mutableStateOf("") }
         // Redeem code input followed by the redeem button
         Row(
             modifier = Modifier.fillMaxWidth(),
