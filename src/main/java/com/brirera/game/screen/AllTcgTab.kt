@@ -84,7 +84,7 @@ val typeTcgCardMax = listOf(1087, 1087, 1090, 1076, 1055)
 @Composable
 fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
     // Starts null and takes a type id from a help button tap.
-    val assignDialogValue: MutableState<Int?> = remember { mutableStateOf(null) }
+    val helpTypeId: MutableState<Int?> = remember { mutableStateOf(null) }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -178,10 +178,10 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
                                 EffectButton(
                                     modifier = Modifier.align(Alignment.BottomEnd),
                                     onClick =
-                                        remember(assignDialogValue,it){{
+                                        remember(helpTypeId,it){{
                                             // Holds the type id whose help was tapped. The dialog
                                             // below picks its text from this value.
-                                            assignDialogValue.value = it.second
+                                            helpTypeId.value = it.second
                                         }}
                                 ) {
                                     Text("?", color = Color.White)
@@ -274,12 +274,12 @@ fun AllTcgTab(cards: MutableState<List<TcgCard>>) {
     // 7 shows the HR text and 1 shows the N auto-draw text. Any other value, including 8, falls
     // into the NPR text.
     GameAlertDialogValue(
-        assignDialogValue,
+        helpTypeId,
         "特殊集卡说明",
-        if (assignDialogValue.value != 1 && assignDialogValue.value != 7){
+        if (helpTypeId.value != 1 && helpTypeId.value != 7){
                 "每次通关困难难度全部50关时，会掉落一张随机NPR卡。通过抽取获得NPR卡的概率极低。"
         }
-        else if (assignDialogValue.value == 7) {
+        else if (helpTypeId.value == 7) {
             "每次通关普通难度全部50关时，会掉落一张随机HR卡。通过抽取获得HR卡的概率极低。"
         } else {
             "收集N卡超过2500张后，可以在设置中开启自动抽卡功能，声望满后自动抽卡"

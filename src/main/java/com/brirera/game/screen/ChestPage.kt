@@ -174,13 +174,13 @@ fun TaskChests(tasks: List<GameTask>, chests: List<Chest>) {
 @Composable
 fun SingleTaskChest(modifier: Modifier, gameTask: GameTask, chest: Chest) {
     // Starts as false until the flow emits, so the button is disabled at first.
-    val taskDoneFlow = TaskManager.getTaskDoneFlow(gameTask).collectAsState(initial = false).value
+    val taskDone = TaskManager.getTaskDoneFlow(gameTask).collectAsState(initial = false).value
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        OneChest(chest = chest, canOpen = taskDoneFlow)
+        OneChest(chest = chest, canOpen = taskDone)
         Spacer(modifier = Modifier.size(paddingTiny))
         Text(
             modifier = Modifier.background(b50),
@@ -189,7 +189,7 @@ fun SingleTaskChest(modifier: Modifier, gameTask: GameTask, chest: Chest) {
             style = MaterialTheme.typography.h6,
         )
         Spacer(modifier = Modifier.size(paddingTiny))
-        OneChestButton(chest = chest, canOpen = taskDoneFlow) {
+        OneChestButton(chest = chest, canOpen = taskDone) {
             GameCore.instance.onEffect(
                 SoundEffect.OpenChest,
             )
@@ -241,11 +241,11 @@ fun SingleShopChest(chest: Chest?) {
         // A cost of 1 is paid with normal package tickets and any other value with rare ones. The
         // chest can be opened once the stored balance is at least realCostCount.
         val canOpen: Boolean = if (chest.cost == 1) {
-            val flow = getLongFlowByKey("key_normal_package").collectAsState(0L).value
-            flow >= chest.realCostCount
+            val balance = getLongFlowByKey("key_normal_package").collectAsState(0L).value
+            balance >= chest.realCostCount
         } else {
-            val flow = getLongFlowByKey("key_rare_package").collectAsState(0L).value
-            flow >= chest.realCostCount
+            val balance = getLongFlowByKey("key_rare_package").collectAsState(0L).value
+            balance >= chest.realCostCount
         }
         Column(
             modifier = Modifier.width(buttonWidth),

@@ -119,9 +119,9 @@ fun TalentPage() {
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalMaterialApi::class)
 @Composable
-fun TalentLabel(modifier: Modifier, label: String, index: Int, selectedIndex: PagerState) {
+fun TalentLabel(modifier: Modifier, label: String, index: Int, pagerState: PagerState) {
     // The selection follows the pager's current page, so swiping pages also updates the tabs.
-    val current = selectedIndex.currentPage == index
+    val current = pagerState.currentPage == index
     val coroutineScope = rememberCoroutineScope()
     EffectButton(
         // The selected tab is drawn taller than the others
@@ -134,7 +134,7 @@ fun TalentLabel(modifier: Modifier, label: String, index: Int, selectedIndex: Pa
             coroutineScope.launch {
                 // scrollToPage is a suspend call, so it is launched from the click. It jumps
                 // straight to the page without an animated scroll.
-                selectedIndex.scrollToPage(index)
+                pagerState.scrollToPage(index)
             }
         },
         content = {

@@ -19,7 +19,7 @@ import com.brirera.game.ui.theme.paddingMedium
 import kotlinx.coroutines.withContext
 
 @Composable
-fun TcgCardTab(typeId: (TcgCard) -> Boolean) {
+fun TcgCardTab(cardFilter: (TcgCard) -> Boolean) {
     // Starts empty, so the view shows no cards until the first load below finishes.
     val allCards = remember { mutableStateOf<List<TcgCard>>(emptyList()) }
     val cards = Repository.tcgCards.size
@@ -35,7 +35,7 @@ fun TcgCardTab(typeId: (TcgCard) -> Boolean) {
         Spacer(Modifier.height(paddingMedium))
         // The lambda reads allCards.value each time it is called, so the view picks up each new
         // snapshot.
-        TcgCardsView(Modifier.weight(1f), typeId) { allCards.value }
+        TcgCardsView(Modifier.weight(1f), cardFilter) { allCards.value }
     }
     Spacer(Modifier.size(paddingMedium))
 }

@@ -218,12 +218,12 @@ fun TcgScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
 @Composable
 fun TcgCardsView(
     modifier: Modifier,
-    typeId: (TcgCard) -> Boolean,
+    cardFilter: (TcgCard) -> Boolean,
     cardsGetter: () -> List<TcgCard>
 
 ) {
     // The getter and the filter both run again on every recomposition.
-    val cards = cardsGetter().filter(typeId)
+    val cards = cardsGetter().filter(cardFilter)
 
     // An empty result shows the purchase hint instead of an empty grid. This includes when cards
     // exist but none pass the predicate.
