@@ -3,4 +3,4 @@ package com.brirera.game.screen.common
 /**
  * Empty callback for a permission alert action that needs no work.
  */
-val PermissionAlertNoOp2 = {}
+val PermissionAlertLaunchNoOp = {}
