@@ -17,7 +17,7 @@ import com.brirera.game.screen.common.EffectButton
 /**
  * The hint tells users that tapping anywhere outside the dialog closes it.
  */
-val quitRoomConfirmTextLambda: @Composable (BoxScope.() -> Unit) = {
+val closeHintTextLambda: @Composable (BoxScope.() -> Unit) = {
     Text(
         "点击弹窗以外的任意位置，可以关闭弹窗",
         style = MaterialTheme.typography.h4
@@ -42,7 +42,7 @@ fun CloseHintDialog(
             // or an outside tap does.
             EffectButton(
                 modifier = Modifier.fillMaxWidth(), onClick = onDismissRequest,
-                content = quitRoomConfirmTextLambda
+                content = closeHintTextLambda
             )
         }
     }
