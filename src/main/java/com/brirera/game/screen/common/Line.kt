@@ -17,16 +17,16 @@ import com.brirera.game.ui.theme.paddingTiny
 import com.brirera.game.ui.theme.w30
 
 @Composable
-fun Line2(modifier: Modifier = Modifier, havePadding: Boolean = true) {
+fun Line(modifier: Modifier = Modifier, havePadding: Boolean = true) {
     // Vertical padding stays zero unless havePadding is true.
-    var vl = 0.dp
-    if (havePadding) vl = paddingMedium
+    var verticalPadding = 0.dp
+    if (havePadding) verticalPadding = paddingMedium
     // Padding comes before the fixed height, so it adds space around the paddingTiny-tall rounded
     // bar instead of insetting it.
     Spacer(
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = paddingSmall, vertical = vl)
+            .padding(horizontal = paddingSmall, vertical = verticalPadding)
             .height(paddingTiny)
             .clip(RoundedCornerShape(paddingTiny / 2))
             .background(w30)
