@@ -7,7 +7,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.lifecycle.LifecycleOwner
 import com.brirera.game.application.GameApp
 
 @Composable
@@ -29,7 +28,7 @@ fun BackPressHandler(
     }
 
     DisposableEffect(backDispatcher) {
-        backDispatcher.addCallback(GameApp.instance.activity as LifecycleOwner, backCallback)
+        backDispatcher.addCallback(GameApp.instance.activity, backCallback)
         onDispose {
             // Runs on leaving composition or when backDispatcher changes, before the effect
             // re-adds it.

@@ -115,7 +115,7 @@ fun CardDetailDialog(selectedCard: MutableState<Card?>) {
                                 Repository.unEquipCard(card)
                                 .also { selectedCard.value = null }
                             else
-                                GameApp.instance.activity!!.lifecycleScope.launch {
+                                GameApp.instance.activity.lifecycleScope.launch {
                                     Repository.equipCard(card)
                                         .also { selectedCard.value = null }
                                 }
