@@ -8,26 +8,26 @@ import com.brirera.game.repository.Repository
 
 /**
  * Converts surplus copies of fully levelled cards into rare packages, saves the cards, and reports
- * the package count through sellPrice.
+ * the package count through packageCount.
  */
-suspend fun changingCardCoroutine(sellPrice: MutableState<Int>) {
+suspend fun changingCardCoroutine(packageCount: MutableState<Int>) {
     val normalCardChangeCount = Repository.gameCore.normalCardChangeCount
     val rareCardChangeCount = Repository.gameCore.rareCardChangeCount
     // Number of rare packages earned from surplus cards of fully levelled skills
     var changedCount = 0
     Repository.cards.map {
-        val theCount: Int = if (it.rare == 0) {
+        val changeCount: Int = if (it.rare == 0) {
             normalCardChangeCount
         }else{
             rareCardChangeCount
         }
         // Only cards at their level limit convert; all others keep their count.
         if (it.level == it.levelLimit){
-            if (it.count >= theCount){
+            if (it.count >= changeCount){
                 // Example: count 7 with threshold 3 adds 2 packages and leaves 1 card.
-                changedCount += it.count / theCount
+                changedCount += it.count / changeCount
                 it.copy(
-                    count = it.count % theCount
+                    count = it.count % changeCount
                 )
             }else{
                 it.copy()
@@ -44,6 +44,6 @@ suspend fun changingCardCoroutine(sellPrice: MutableState<Int>) {
     Repository.cards.toList().apply {
         setListObject("key_cards",this,Card::class.java)
     }
-    sellPrice.value = changedCount
+    packageCount.value = changedCount
     increaseLongValueByKey("key_rare_package",changedCount.toLong())
 }

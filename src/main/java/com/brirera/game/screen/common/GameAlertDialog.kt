@@ -399,7 +399,7 @@ fun SellingTcgCardDialog(switch: MutableState<Boolean>) {
 
 @Composable
 fun ChangingCardDialog(switch: MutableState<Boolean>) {
-    val sellPrice = remember {
+    val packageCount = remember {
         mutableStateOf(0)
     }
     // With key Unit, the effect starts once each time this branch enters composition. It is
@@ -408,7 +408,7 @@ fun ChangingCardDialog(switch: MutableState<Boolean>) {
         // Runs the exchange on the game dispatcher, then closes the dialog after one second.
         LaunchedEffect(key1 = Unit) {
             withContext(gameDispatcher) {
-                changingCardCoroutine(sellPrice)
+                changingCardCoroutine(packageCount)
             }
             // delay is cancellable. If switch is cleared elsewhere first, the effect is cancelled
             // and the reset below is skipped.
@@ -439,7 +439,7 @@ fun ChangingCardDialog(switch: MutableState<Boolean>) {
                 ) {
                     Spacer(modifier = Modifier.size(paddingHuge))
                     Text(
-                        text = "总计可兑换" + sellPrice.value.toMoneyString() + "张稀有卡包券，正在兑换...",
+                        text = "总计可兑换" + packageCount.value.toMoneyString() + "张稀有卡包券，正在兑换...",
                         style = MaterialTheme.typography.h3
                     )
                     Spacer(modifier = Modifier.weight(1f))
