@@ -34,13 +34,13 @@ import com.brirera.game.ui.theme.w30
 import com.brirera.game.util.getImageResourceDrawable
 
 @Composable
-fun SkillListDetailDialog(buff: MutableState<List<Skill>>) {
+fun SkillListDetailDialog(skillList: MutableState<List<Skill>>) {
     // An empty list means the dialog is closed, so it returns before composing anything. Any
     // non-empty list opens the dialog and lists each skill.
-    val skills = buff.value.takeIf { it.isNotEmpty() } ?: return
+    val skills = skillList.value.takeIf { it.isNotEmpty() } ?: return
     // Closing resets the shared state to an empty list, which hides the dialog on the next
     // recomposition.
-    CommonDialog("制度详情", onDismissRequest = { buff.value = listOf() }) {
+    CommonDialog("制度详情", onDismissRequest = { skillList.value = listOf() }) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
