@@ -70,8 +70,7 @@ fun EffectButton(
         .onGloballyPositioned {
             val position = it.positionInWindow() // 控件左上角的坐标
             // Top edge midpoint: a box at (100, 50) with width 80 gives (140, 50).
-            val center = Offset(position.x + it.size.width / 2, position.y)
-            toTop.value = center
+            toTop.value = Offset(position.x + it.size.width / 2, position.y)
         }
         .pointerInteropFilter { event ->
             when (event.action) {

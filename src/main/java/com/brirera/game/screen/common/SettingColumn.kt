@@ -110,9 +110,9 @@ fun SettingColumn(modifier: Modifier) {
                     onClick = {
                         setting.action()
                         // 强制更新列表以触发 label 变化
-                        val tmp = settingItems.toList()
+                        val items = settingItems.toList()
                         settingItems.clear()
-                        settingItems.addAll(tmp)
+                        settingItems.addAll(items)
                     }
                 ) {
                     Column(

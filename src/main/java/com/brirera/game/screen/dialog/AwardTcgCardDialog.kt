@@ -145,7 +145,7 @@ fun SingleFlipTcgCard(
     LaunchedEffect(Unit) {
         // Each card waits longer by its index: index 0 flips after 30 ms and index 2 after 90 ms,
         // so the cards turn left to right.
-        delay(index.plus(1).times(30L))
+        delay((index + 1) * 30L)
         // Touch flipping and auto flip are both off, so this call alone turns the card from the
         // shan_guang face to the card itself.
         flippableController.value.flip()
