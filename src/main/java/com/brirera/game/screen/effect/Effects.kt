@@ -297,12 +297,12 @@ object Effects {
         // Uses the same tab condition as the broke banner. Nothing in this object resets
         // onboardCompanyEffect.
         AnimatedVisibility(visible = onboardCompanyEffect.value && Repository.selected.value == 2) {
-            with(EffectsOnboardCompanyEffect1(headId)) { invoke() }
+            with(OnboardCompanyContent(headId)) { invoke() }
         }
     }
 
     /**
-     * The first banner form of the onboard effect; the full-screen EffectsOnboardCompanyEffect1 is
+     * The first banner form of the onboard effect; the full-screen OnboardCompanyContent is
      * shown instead.
      */
     @Composable

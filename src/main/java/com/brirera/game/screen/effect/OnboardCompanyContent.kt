@@ -34,7 +34,7 @@ import com.brirera.game.R
  * Draws the onboarding overlay; the drawable passed in goes only to the chat bubble. Being an
  * AnimatedVisibilityScope extension, it can only be invoked inside such a scope.
  */
-internal class EffectsOnboardCompanyEffect1(private val drawable: Int) {
+internal class OnboardCompanyContent(private val drawable: Int) {
 
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
