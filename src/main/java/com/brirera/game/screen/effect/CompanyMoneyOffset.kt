@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.IntOffset
  * Treats the state value as dp and truncates the pixel result; 8.5dp at density 2 gives 17px, with
  * x always 0.
  */
-class CompanyMoneyOffset(val effectIndexDelegate: State<Float>) : (Density) -> IntOffset {
+class CompanyMoneyOffset(val effectIndex: State<Float>) : (Density) -> IntOffset {
   override fun invoke(density: Density): IntOffset {
-    return IntOffset(0, with(density) { Dp(effectIndexDelegate.value).toPx() }.toInt())
+    return IntOffset(0, with(density) { Dp(effectIndex.value).toPx() }.toInt())
   }
 }

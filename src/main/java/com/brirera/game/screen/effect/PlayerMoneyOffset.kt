@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.IntOffset
  * Shifts upward by effectIndex dp in pixels. For example, 10f at density 2 gives IntOffset(0,
  * -20).
  */
-private class EffectsPlayerMoneyEffect111(private val effectIndex: State<Float>) :
+private class PlayerMoneyOffset(private val effectIndex: State<Float>) :
     (Density) -> IntOffset {
 
     override fun invoke(density: Density): IntOffset {
