@@ -1,6 +1,5 @@
 package com.brirera.game.screen.effect
 
-import kotlin.Pair
 import kotlinx.coroutines.delay
 
 /**
