@@ -367,7 +367,7 @@ fun CompanyPropertyView(
                     AnimatedContent(
                         targetState = boss.currentProperty.money,
                         transitionSpec = CompanyPropertyLongTransition,
-                        content = ComposableSingletonsCompanyViewKt.lambda2,
+                        content = CompanyPropertyContent.moneyDigits,
                     )
                 }
             }

@@ -21,21 +21,21 @@ import com.brirera.game.util.toFixedMoney
  * Composable lambdas with an AnimatedVisibilityScope receiver, matching the content slot of
  * AnimatedContent so a change of value can be animated.
  */
-object ComposableSingletonsCompanyViewKt {
+object CompanyPropertyContent {
 
     /**
      * The Int is a drawable resource id, drawn at moneyPipeSize.
      */
-    val lambda1: @Composable AnimatedVisibilityScope.(Int) -> Unit = { i: Int ->
+    val moneyPipe: @Composable AnimatedVisibilityScope.(Int) -> Unit = { drawableId: Int ->
         Image(
-            painter = painterResource(id = i),
+            painter = painterResource(id = drawableId),
             contentDescription = "",
             modifier = Modifier.size(moneyPipeSize),
             contentScale = ContentScale.Fit
         )}
 
     // Shows the money amount as a row of digit images
-    val lambda2: @Composable AnimatedVisibilityScope.(Long) -> Unit = { companyMoney: Long ->
+    val moneyDigits: @Composable AnimatedVisibilityScope.(Long) -> Unit = { companyMoney: Long ->
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center
