@@ -266,11 +266,11 @@ fun CompanyStatusView(
             // Shows at most the first three buffs, each preceded by a small gap. A long press
             // opens the detail dialog with the whole list.
             for (i in 0 until 3) {
-                val curBuffRes = list.getOrNull(i)
-                if (curBuffRes != null) {
+                val buff = list.getOrNull(i)
+                if (buff != null) {
                     Spacer(modifier = Modifier.size(paddingTiny))
                     OneBuffGrid(
-                        buffGetter = { curBuffRes },
+                        buffGetter = { buff },
                         roleGetter = CompanyStatusRoleProvider,
                         callback = { Dialogs.buffDetailDialog.value = list }
                     )
