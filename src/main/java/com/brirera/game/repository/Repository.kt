@@ -47,8 +47,8 @@ import com.brirera.game.logic.task.TaskEvent
 import com.brirera.game.model.DungeonProgress
 import com.brirera.game.music.MusicManager
 import com.brirera.game.screen.company.bossName
-import com.brirera.game.screen.company.name1
-import com.brirera.game.screen.company.name2
+import com.brirera.game.screen.company.companyNamePrefixes
+import com.brirera.game.screen.company.companyNameSuffixes
 import com.brirera.game.screen.effect.Effects
 import com.brirera.game.screen.effect.pkgOpenEffect
 import com.brirera.game.screen.player.castPrankSkillOne
@@ -201,7 +201,7 @@ object Repository {
         val role = Role(
             id = dungeon.id,
             name = if (dungeon.isBoss){ bossName[index] } else {
-                name1.shuffled(RANDOM).first() + name2.shuffled(RANDOM).first()
+                companyNamePrefixes.shuffled(RANDOM).first() + companyNameSuffixes.shuffled(RANDOM).first()
             },
             roleIdentifier = if (dungeon.isBoss) BossIdentifier() else CompanyIdentifier()
         )
