@@ -179,8 +179,8 @@ fun PlayerPrankView(modifier: Modifier = Modifier, callback: (() -> Unit)? = nul
                     // The initial value true renders the slot as unlocked until the flow emits. A
                     // later false turns it into a same-size spacer, so the SpaceEvenly spacing
                     // does not shift.
-                    val unlock2 = UnlockManager.getUnlockedFlow(unlock).collectAsState(true).value
-                    val locked = !unlock2
+                    val unlocked = UnlockManager.getUnlockedFlow(unlock).collectAsState(true).value
+                    val locked = !unlocked
                     if (locked) {
                         Spacer(modifier = Modifier.size(ItemSize.Medium.frameSize))
                     } else {
@@ -218,9 +218,9 @@ fun PlayerPrankView(modifier: Modifier = Modifier, callback: (() -> Unit)? = nul
                     // The bottom row holds slots 5..9, which map to unlocks 6..10.
                     val index = it + 5
                     val unlock = UnlockManager.getPrankUnlock(index + 1)
-                    val unlock2 =
+                    val unlocked =
                         UnlockManager.getUnlockedFlow(unlock).collectAsState(initial = true).value
-                    if (!unlock2) {
+                    if (!unlocked) {
                         Spacer(modifier = Modifier.size(ItemSize.Medium.frameSize))
                     } else {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
