@@ -20,7 +20,6 @@ import androidx.compose.ui.res.painterResource
 
 import com.brirera.core.GameCore
 import com.brirera.core.logic.skill.isPrankSkill
-import com.brirera.core.model.role.Role
 import com.brirera.core.music.SoundEffect
 import com.brirera.game.R
 import com.brirera.game.application.GameApp
@@ -92,11 +91,11 @@ fun GuideMask() {
                             // The mask leaves composition once showGuide is false, so the draw
                             // runs in the app-wide scope rather than one tied to this composable.
                             GameApp.globalScope.launch {
-                                (Repository.player.value as Role).clearCurrentReputation()
+                                Repository.player.value.clearCurrentReputation()
                                 Repository.drawCardEnabled.value = false
                                 Repository.drawCard()
 
-                                (Repository.player.value as Role).clearCurrentReputation()
+                                Repository.player.value.clearCurrentReputation()
                             }
                         }
 
@@ -163,7 +162,7 @@ fun GuideMask() {
                             GameApp.globalScope.launch {
 
                                 Repository.drawCard()
-                                (Repository.player.value as Role).clearCurrentReputation()
+                                Repository.player.value.clearCurrentReputation()
                             }
                         },
                         )
