@@ -85,7 +85,7 @@ fun CardRankScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
 }
 
 @Composable
-fun SingleCardRecord(levelRecord: CardRecord, rank: Int) {
+fun SingleCardRecord(cardRecord: CardRecord, rank: Int) {
     // Modifier order matters here: the first padding is an outer margin outside the rounded
     // background, and the last padding is inner space inside it.
     Row(
@@ -118,10 +118,10 @@ fun SingleCardRecord(levelRecord: CardRecord, rank: Int) {
 
         Spacer(modifier = Modifier.size(paddingSmall))
         // take(9) keeps at most the first 9 characters; shorter names are shown whole.
-        UserIconLevelName(picUrl = levelRecord.picUrl, name = "Lv.${levelRecord.level} ${levelRecord.name.take(9)}")
+        UserIconLevelName(picUrl = cardRecord.picUrl, name = "Lv.${cardRecord.level} ${cardRecord.name.take(9)}")
         Spacer(modifier = Modifier.size(paddingMedium))
         Text(
-            text = "进度：${levelRecord.progress.percentValueToDotWithOneDigits()}",
+            text = "进度：${cardRecord.progress.percentValueToDotWithOneDigits()}",
             modifier = Modifier.weight(1f),
             style = MaterialTheme.typography.h4
         )
