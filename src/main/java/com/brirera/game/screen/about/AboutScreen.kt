@@ -8,6 +8,6 @@ import com.brirera.game.screen.common.GameBackground
 fun AboutScreen(onBackPressedDispatcher: OnBackPressedDispatcher) {
     GameBackground(
         onBackPressedDispatcher = onBackPressedDispatcher,
-        content = ComposableSingletonsAboutScreenKt.lambda_2,
+        content = AboutScreenContent.body,
     )
 }

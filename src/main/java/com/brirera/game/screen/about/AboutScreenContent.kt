@@ -36,15 +36,15 @@ import com.brirera.game.util.toast
 /**
  * Composable content of the about screen: contact rows, sponsor link and the studio introduction.
  */
-object ComposableSingletonsAboutScreenKt {
+object AboutScreenContent {
   // Empty content for the title label.
-  internal val lambda_1: @Composable BoxScope.() -> Unit = {
+  internal val emptyLabelContent: @Composable BoxScope.() -> Unit = {
   }
 
   /**
    * Body of the about screen. It takes the container's BoxScope but does not use it.
    */
-  internal val lambda_2: @Composable BoxScope.() -> Unit = {
+  internal val body: @Composable BoxScope.() -> Unit = {
           val scrollState = rememberScrollState()
           // The column scrolls vertically so the long introduction below stays reachable on short
           // screens. scrollState is remembered, so the scroll position survives recomposition.
@@ -56,7 +56,7 @@ object ComposableSingletonsAboutScreenKt {
             // Leaves a block of backIconSize before the title, so the content starts below that
             // space.
             Spacer(modifier = Modifier.size(backIconSize))
-            GameLabel("关于我们", content = lambda_1)
+            GameLabel("关于我们", content = emptyLabelContent)
             Spacer(modifier = Modifier.size(paddingMedium))
             Text("制作：示例制作组", style = MaterialTheme.typography.h3)
             // Copies the QQ number to the clipboard through the application instance, so no
