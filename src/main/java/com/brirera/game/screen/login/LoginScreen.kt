@@ -21,6 +21,6 @@ fun LoginScreen() {
     LaunchedEffect(Unit) {
         LoginManager.initSdkIfNeed()
     }
-    GameBackground(content = `ComposableSingletons$LoginScreenKt`.lambda_2)
+    GameBackground(content = LoginScreenContent.screenContent)
     AntiAddictDialogIfNeed()
 }

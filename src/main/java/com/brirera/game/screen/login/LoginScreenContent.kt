@@ -29,9 +29,9 @@ import com.brirera.game.screen.common.NavigationTab
 import com.brirera.game.ui.theme.paddingLarge
 import com.brirera.game.ui.theme.tabSize
 
-object `ComposableSingletons$LoginScreenKt` {
+object LoginScreenContent {
 
-    internal val lambda_1: @Composable (index: Int) -> Unit = { index ->
+    internal val tabPage: @Composable (index: Int) -> Unit = { index ->
         when (index) {
             0 -> {
                 CardPage()
@@ -55,7 +55,7 @@ object `ComposableSingletons$LoginScreenKt` {
         }
     }
 
-    internal val lambda_2: @Composable BoxScope.() -> Unit = {
+    internal val screenContent: @Composable BoxScope.() -> Unit = {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -85,7 +85,7 @@ object `ComposableSingletons$LoginScreenKt` {
                 modifier = Modifier
                     .weight(1f),
                 animationSpec = tween(600),
-                content = lambda_1
+                content = tabPage
             )
             // Reserves room at the bottom so the page's last content is not hidden under the tab
             // bar, which the Box below draws over this Column.
