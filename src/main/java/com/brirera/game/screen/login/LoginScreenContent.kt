@@ -69,10 +69,9 @@ object LoginScreenContent {
                 // When not logged in, the money view is the only child and SpaceBetween puts it at
                 // the start.
                 if (GameApp.instance.hasLogin()) {
-                    val avatarUrl = GameApp.instance.avatarUrl
                     // Keeps at most six characters of the user name, e.g. "Lv.3 abcdef".
                     UserIconLevelName(
-                        picUrl = avatarUrl,
+                        picUrl = GameApp.instance.avatarUrl,
                         name = "Lv.${LevelManager.levelState.value} ${GameApp.instance.userName?.take(6)}",
                         iconId = R.drawable.main_flag
                     )
