@@ -48,9 +48,8 @@ fun AntiAddictDialogIfNeed() {
                 dismissOnClickOutside = false,//点击外围无法取消显示
                 usePlatformDefaultWidth = false//应用宽度占满屏幕可用
             ),
-            // The content is the holder's lambda itself; an inline composable lambda here would be
-            // compiled into a class named like the holder (ComposableSingletons$LoginManagerKt).
-            content = ComposableSingletons.LoginManagerKt.lambda_1
+            // The content is the holder's stored lambda, so each showing reuses the same instance.
+            content = AntiAddictDialogContent.content
         )
     }
 }
