@@ -20,7 +20,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 
 import com.brirera.core.logic.skill.isPrankSkill
-import com.brirera.core.model.role.Role
 import com.brirera.core.model.skill.Skill
 import com.brirera.game.R
 import com.brirera.game.repository.Dialogs
@@ -44,8 +43,7 @@ fun SingleSkill(
     val skill = skillGetter() ?: return
     var useless = false
     var currentDown = false
-    // Every Repository.player.value cast here assumes the player is a Role.
-    val realCoolDown = (Repository.player.value as Role).getRealCoolDown(skill)
+    val realCoolDown = Repository.player.value.getRealCoolDown(skill)
     val currentCoolDown = skill.currentCoolDown
     // Worked example: realCoolDown 3 and currentCoolDown 1 give 1, shown as "*1". When
     // currentCoolDown reaches realCoolDown - 1 or more, the value is negative and no cooldown
@@ -59,7 +57,7 @@ fun SingleSkill(
         currentDown =  true
         currentCoolDownNum = 0
     }
-    val graveSkill = (Repository.player.value as Role).graveSkills.find {
+    val graveSkill = Repository.player.value.graveSkills.find {
         it.id == skill.id && it.grave == -1
     }
     // A matching grave entry with grave == -1 disables the skill unless its activeCondition is
@@ -67,7 +65,7 @@ fun SingleSkill(
     if (graveSkill != null && skill.activeCondition != listOf(0)) {
         useless = true
     }
-    if (skill.isPrankSkill() && (Repository.player.value as Role).isPrankForbidden(skill.mainId - 100)) {
+    if (skill.isPrankSkill() && Repository.player.value.isPrankForbidden(skill.mainId - 100)) {
         useless = true
     }
     EffectButton(
